@@ -278,7 +278,7 @@ public class SlotsMain extends Activity {
 
 	// end list game
 
-	boolean isGameStart;
+	public boolean isGameStart;
 
 	void startGame(final boolean isNew, int id) {
 		if (!isFlip2) {

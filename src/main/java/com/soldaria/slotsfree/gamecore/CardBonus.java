@@ -250,6 +250,8 @@ public class CardBonus extends Activity {
 			// increase or decrease current credits
 			SlotView._SlotView.gamestate.currentCredits += SlotView._SlotView.totalWin
 					- currentWin;
+			// Collect settles before finish(), so onDestroy must not settle again.
+			endGame = true;
 		}
 		SlotView._SlotView.setAlertText(String.format(
 				"Total win %d credits", SlotView._SlotView.totalWin));

@@ -1,6 +1,7 @@
 package com.soldaria.slotsfree.gamecore;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.Gravity;
 import android.view.ViewGroup.LayoutParams;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -62,8 +63,8 @@ public class Wheel {
         llSlot.setPadding(0,0,0,0);
         llSlot.setOrientation(LinearLayout.VERTICAL);
         // Every cell takes the size of the first symbol's bitmap.
-        heightElement = wf.nameFile.get(wf.allSymbols.get(0)).getHeight();
-        widthElement = wf.nameFile.get(wf.allSymbols.get(0)).getWidth();
+        heightElement = ((Bitmap) wf.nameFile.get(wf.allSymbols.get(0))).getHeight();
+        widthElement = ((Bitmap) wf.nameFile.get(wf.allSymbols.get(0))).getWidth();
         easeSize = heightElement/2;
         // Views are added from the highest index down, so index 0 ends up at the bottom of the
         // strip, which is anchored to the bottom.
