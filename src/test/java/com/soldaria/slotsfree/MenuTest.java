@@ -1,54 +1,208 @@
 package com.soldaria.slotsfree;
 
+import static com.soldaria.slotsfree.TestApp.tap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
+import android.content.SharedPreferences;
+import android.net.Uri;
 import android.view.View;
-import java.io.File;
-import java.io.FileOutputStream;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+import com.soldaria.slotsfree.gamecore.SlotView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h320dp-land-mdpi")
 public class MenuTest {
-	/** Starts the manifest's launcher activity and waits through the splash to the main menu. */
-	static SlotsMain launch() throws Exception {
-		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.soldaria.slotsfree");
-		@SuppressWarnings("unchecked")
-		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
-		SlotsMain main = (SlotsMain) Robolectric.buildActivity(cls, launcher).setup().get();
-		for (int i = 0; i < 100 && main.findViewById(R.id.MainViewFlipper) == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		return main;
+	static int resOf(android.graphics.drawable.Drawable d) {
+		return shadowOf(d).getCreatedFromResId();
+	}
+
+	static ViewFlipper flipper(SlotsMain main) {
+		return (ViewFlipper) main.findViewById(R.id.MainViewFlipper);
 	}
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void launchShowsSplashThenMainMenu() throws Exception {
-		SlotsMain main = launch();
+		SlotsMain main = TestApp.launch();
 		assertNotNull(main.findViewById(R.id.BtNewGame));
-		View decor = main.getWindow().getDecorView();
-		Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-		decor.draw(new Canvas(bmp));
-		File out = new File("target/screenshots/main_menu.png");
-		out.getParentFile().mkdirs();
-		try (FileOutputStream fos = new FileOutputStream(out)) {
-			bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+		assertNull(main.findViewById(R.id.ImageShine));
+		assertFalse(main.isShine);
+		assertNull("no buy dialog on the first launch", ShadowAlertDialog.getLatestAlertDialog());
+		TestApp.screenshot(main, "main_menu");
+	}
+
+	@Test
+	public void everySecondLaunchOffersTheFullVersion() throws Exception {
+		TestApp.launch();
+		TestApp.controller.pause().stop().destroy();
+		SlotsMain main = TestApp.launch();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestApp.idle();
+		Intent market = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, market.getAction());
+		assertTrue(market.getData().toString().startsWith("https://market.android.com/details"));
+	}
+
+	@Test
+	public void newGameListsMachinesThenDescriptionThenPlay() throws Exception {
+		SlotsMain main = TestApp.launch();
+		assertEquals(View.INVISIBLE, main.findViewById(R.id.BtResume).getVisibility());
+		tap(main, R.id.BtNewGame);
+		assertNull("no saved game, no question", ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(R.drawable.title_newgame, resOf(main.findViewById(R.id.title).getBackground()));
+		tap(main, R.id.LinearLayoutFrame03);
+		View description = flipper(main).getChildAt(2);
+		assertEquals(2, flipper(main).getDisplayedChild());
+		assertTrue(((TextView) description.findViewById(R.id.TextView01)).getText().toString().startsWith("Hot Sevens"));
+		assertEquals(R.drawable.game_7shot_descr, resOf(description.findViewById(R.id.ImageViewGM).getBackground()));
+		main.gamestate.currentCredits = 5;
+		tap(main, R.id.play);
+		IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(SlotView.class.getName(), started.intent.getComponent().getClassName());
+		assertEquals(1, started.requestCode);
+		assertEquals("hot", main.gameID);
+		assertEquals(10000, main.gamestate.currentCredits);
+		assertEquals(10, main.gamestate.getCurrentBet());
+		assertEquals(1, main.gamestate.currentNumberOfLines);
+	}
+
+	static void saveGame(String gameID, int credits) {
+		SharedPreferences.Editor e = org.robolectric.RuntimeEnvironment.getApplication()
+				.getSharedPreferences("SlotsMain", 0).edit();
+		e.putString("gameID", gameID).putInt("p1", credits).putInt("p2", 3).putInt("p3", 2).commit();
+	}
+
+	@Test
+	public void newGameWithASavedGameAsksFirst() throws Exception {
+		saveGame("maya", 700);
+		SlotsMain main = TestApp.launch();
+		tap(main, R.id.BtNewGame);
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		TestApp.idle();
+		assertEquals(1, flipper(main).getChildCount());
+		assertEquals(700, main.gamestate.currentCredits);
+		tap(main, R.id.BtNewGame);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestApp.idle();
+		assertEquals(R.drawable.title_newgame, resOf(main.findViewById(R.id.title).getBackground()));
+	}
+
+	@Test
+	public void resumeStartsThePickedMachineWithTheSavedGame() throws Exception {
+		saveGame("maya", 700);
+		SlotsMain main = TestApp.launch();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.BtResume).getVisibility());
+		tap(main, R.id.BtResume);
+		assertEquals(R.drawable.title_resume, resOf(main.findViewById(R.id.title).getBackground()));
+		tap(main, R.id.LinearLayoutFrame05);
+		IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(SlotView.class.getName(), started.intent.getComponent().getClassName());
+		assertEquals("luxor", main.gameID);
+		assertEquals(700, main.gamestate.currentCredits);
+		assertEquals(3, main.gamestate.currentNumberOfLines);
+		assertEquals(3, main.gamestate.getCurrentBet());
+	}
+
+	static int checked(View v, boolean image) {
+		return resOf(image ? ((ImageButton) v).getDrawable() : v.getBackground());
+	}
+
+	@Test
+	public void preferencesFollowTheTapsAndAreKept() throws Exception {
+		SlotsMain main = TestApp.launch();
+		tap(main, R.id.BtPreferences);
+		assertEquals(R.drawable.prefs_checkbox_checked, checked(main.findViewById(R.id.ImageButton01), true));
+		tap(main, R.id.ImageButton02);
+		tap(main, R.id.ImageButton05);
+		tap(main, R.id.ImageButton07);
+		assertEquals(R.drawable.prefs_checkbox_clear, checked(main.findViewById(R.id.ImageButton01), true));
+		assertEquals(R.drawable.prefs_checkbox_checked, checked(main.findViewById(R.id.ImageButton02), true));
+		assertEquals(R.drawable.prefs_checkbox_checked, checked(main.findViewById(R.id.ImageButton05), true));
+		assertEquals(R.drawable.prefs_checkbox_clear, checked(main.findViewById(R.id.ImageButton04), true));
+		assertEquals(R.drawable.prefs_checkbox_checked, checked(main.findViewById(R.id.ImageButton07), false));
+		assertEquals(R.drawable.prefs_checkbox_clear, checked(main.findViewById(R.id.ImageButton06), false));
+		TestApp.controller.pause().resume();
+		assertEquals(SlotsMain.MUSIC_C0 + 1, main.isMusic);
+		assertFalse(main.isSound);
+		assertFalse(main.isShake);
+		TestApp.controller.pause().stop().destroy();
+		main = TestApp.launch();
+		assertFalse(main.isSound);
+		assertFalse(main.isShake);
+		assertEquals(1, main.isMusic);
+	}
+
+	@Test
+	public void aTrackPickedInTheChooserBecomesTheMusic() throws Exception {
+		SlotsMain main = TestApp.launch();
+		tap(main, R.id.BtPreferences);
+		tap(main, R.id.ImageButton03);
+		IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+		assertEquals(10, chooser.requestCode);
+		Uri track = Uri.parse("content://media/external/audio/media/7");
+		shadowOf(main).receiveResult(chooser.intent, -1, new Intent().setData(track));
+		TestApp.controller.pause().resume();
+		assertEquals(SlotsMain.MUSIC_C2, main.isMusic);
+		assertEquals(track, main.uri);
+		assertEquals(R.drawable.prefs_checkbox_checked, checked(main.findViewById(R.id.ImageButton03), true));
+	}
+
+	@Test
+	public void leavingTheChooserWithoutAPickTurnsMusicOff() throws Exception {
+		SlotsMain main = TestApp.launch();
+		tap(main, R.id.BtPreferences);
+		tap(main, R.id.ImageButton03);
+		IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
+		shadowOf(main).receiveResult(chooser.intent, 0, null);
+		assertEquals(1, main.isMusic);
+		assertEquals(R.drawable.prefs_checkbox_checked, checked(main.findViewById(R.id.ImageButton02), true));
+	}
+
+	@Test
+	public void backOnEverySubScreenReturnsToTheFreeMenu() throws Exception {
+		SlotsMain main = TestApp.launch();
+		for (int button : new int[] { R.id.BtHelp, R.id.BtPreferences, R.id.BtNewGame }) {
+			tap(main, button);
+			assertEquals(1, flipper(main).getDisplayedChild());
+			tap(main, R.id.back);
+			assertEquals(1, flipper(main).getChildCount());
+			assertEquals(0, flipper(main).getDisplayedChild());
 		}
+		tap(main, R.id.BtNewGame);
+		tap(main, R.id.LinearLayoutFrame01);
+		flipper(main).getChildAt(2).findViewById(R.id.back).performClick();
+		TestApp.idle();
+		assertEquals(2, flipper(main).getChildCount());
+		tap(main, R.id.back);
+		assertEquals(1, flipper(main).getChildCount());
+		tap(main, R.id.BtHelp);
+		assertEquals(2, flipper(main).getChildCount());
+	}
+
+	@Test
+	public void buyOpensTheMarketAndDebugTogglesItsMark() throws Exception {
+		SlotsMain main = TestApp.launch();
+		tap(main, R.id.ImageButtonBuy);
+		assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
+		tap(main, R.id.ButtonDEBUG);
+		assertEquals(R.drawable.prefs_checkbox_checked, checked(main.findViewById(R.id.ButtonDEBUG), false));
+		tap(main, R.id.ButtonDEBUG);
+		assertEquals(R.drawable.prefs_checkbox_clear, checked(main.findViewById(R.id.ButtonDEBUG), false));
 	}
 }

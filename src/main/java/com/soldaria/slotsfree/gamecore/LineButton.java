@@ -83,9 +83,10 @@ public class LineButton{
 				if (_iBF != null && _iBF.getStatusOfGame())
 					return;
 				// The previously selected line is reset first, so only one line shows bgA at a
-				// time.
+				// time. A tap on the selected line clears it.
+				boolean select = view.getBackground().equals(bgI);
 				setOff();
-				if (view.getBackground().equals(bgI)){
+				if (select){
 					view.setBackgroundDrawable(bgA);
 					// pos is 1-based: lineSelect 0 means no line is selected, and lookups use
 					// pos-1.
@@ -96,6 +97,7 @@ public class LineButton{
 				else {
 					view.setBackgroundDrawable(bgI);
 					LineButton.this.sv.lineSelect = 0;
+					LineButton.this.sv.wheel.shadowSprites.cleanup();
 				}
 			}
 		});

@@ -50,6 +50,7 @@ public class ResourceLoader {
 	 * can't be written to app storage.
 	 */
 	public int load() {
+		String[] sounds;
 		try {
 			InputStream in = open(sv, "game.xml");
 			XmlPullParser parser = Xml.newPullParser();
@@ -81,15 +82,15 @@ public class ResourceLoader {
 			for (int i = 0; i < PRELOAD.length; i++)
 				preLoadContent[i] = PRELOAD[i] != null && exists(PRELOAD[i]) ? PRELOAD[i] : null;
 			FontInfo.init(sv);
+			sounds = sv.getAssets().list(game + "/" + Sound.path);
+			if (sounds == null || sounds.length == 0)
+				throw new FileNotFoundException(game + "/" + Sound.path);
 		} catch (Exception e) {
 			Log.e("ResourceLoader", "pack " + game + " can't be read", e);
 			return -1;
 		}
 		try {
-			copySounds();
-		} catch (FileNotFoundException e) {
-			Log.e("ResourceLoader", "pack " + game + " has no sounds", e);
-			return -1;
+			copySounds(sounds);
 		} catch (IOException e) {
 			Log.e("ResourceLoader", "sounds of " + game + " can't be stored", e);
 			return -2;
@@ -111,12 +112,9 @@ public class ResourceLoader {
 	}
 
 	/**
-	 * Copies every file of the pack's Sound folder into app storage, reporting the share done.
+	 * Copies these files of the pack's Sound folder into app storage, reporting the share done.
 	 */
-	void copySounds() throws IOException {
-		String[] names = sv.getAssets().list(game + "/" + Sound.path);
-		if (names == null || names.length == 0)
-			throw new FileNotFoundException(game + "/" + Sound.path);
+	void copySounds(String[] names) throws IOException {
 		byte[] buffer = new byte[8192];
 		for (int i = 0; i < names.length; i++) {
 			InputStream in = open(sv, Sound.path + "/" + names[i]);
