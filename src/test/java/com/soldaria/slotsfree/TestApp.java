@@ -31,7 +31,7 @@ public class TestApp {
 	/** Starts the launcher activity and waits through the splash to the main menu. */
 	public static SlotsMain launch() throws Exception {
 		// The host has no codecs: media info lets MediaPlayer open the app's sounds.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100000, 0));
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.soldaria.slotsfree");
 		@SuppressWarnings("unchecked")
