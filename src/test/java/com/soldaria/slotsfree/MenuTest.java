@@ -149,6 +149,7 @@ public class MenuTest {
 
 	@Test
 	public void aTrackPickedInTheChooserBecomesTheMusic() throws Exception {
+		TestApp.withMedia();
 		SlotsMain main = TestApp.launch();
 		tap(main, R.id.BtPreferences);
 		tap(main, R.id.ImageButton03);

@@ -11,6 +11,7 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -28,10 +29,23 @@ public class TestApp {
 
 	public static ActivityController<? extends Activity> controller;
 
+	/** Waits in real time, as the game's own timers and threads do, while the main looper runs. */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(100);
+			idle();
+		}
+		if (!condition.getAsBoolean())
+			throw new AssertionError("waited 10 s in vain");
+	}
+
+	/** The host has no codecs: media info lets MediaPlayer open the app's sounds and tracks. */
+	public static void withMedia() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100000, 0));
+	}
+
 	/** Starts the launcher activity and waits through the splash to the main menu. */
 	public static SlotsMain launch() throws Exception {
-		// The host has no codecs: media info lets MediaPlayer open the app's sounds.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100000, 0));
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.soldaria.slotsfree");
 		@SuppressWarnings("unchecked")

@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,21 +78,12 @@ public class BonusTest {
 				new int[] { 5, 5, 5 });
 	}
 
-	/** Waits in real time, as the game's own timers do, while the main looper runs. */
-	static void waitFor(BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(100);
-			TestApp.idle();
-		}
-		assertTrue(condition.getAsBoolean());
-	}
-
 	/** A spin that shows the bonus combination, then the bonus screen that it starts. */
 	static IntentForResult winBonus(SlotView sv) throws Exception {
 		scatters(sv);
 		GameTest.spin(sv);
 		assertEquals("Field wins 20 credits", sv.alertText.text);
-		waitFor(() -> sv.wheel.winningLines == null);
+		TestApp.waitFor(() -> sv.wheel.winningLines == null);
 		TestApp.idleFor(1100);
 		return shadowOf(sv).getNextStartedActivityForResult();
 	}
@@ -130,7 +120,7 @@ public class BonusTest {
 		FreeSpin pick = open(FreeSpin.class, winBonus(sv));
 		assertTrue(sv.freeSpins);
 		assertEquals(10, sv.freeSpinsLeft);
-		waitFor(() -> sv.freeGameExpandable != null);
+		TestApp.waitFor(() -> sv.freeGameExpandable != null);
 		TestApp.screenshot(pick, name("free_spin_pick"));
 		TestApp.idleFor(2100);
 		assertTrue(pick.isFinishing());
@@ -173,7 +163,7 @@ public class BonusTest {
 		// New Wish turns a random value v into the pyramid 5 - (v % 51) / 10
 		pyramid.rnd = fixed(target == 0 ? 50 : (5 - target) * 10);
 		button(pyramid.fl, "New Wish").performClick();
-		waitFor(() -> pyramid.countTimes == -1);
+		TestApp.waitFor(() -> pyramid.countTimes == -1);
 		TestApp.idle();
 	}
 

@@ -173,8 +173,7 @@ public class GameTest {
 		// five cherries with the wild: 25 x 2 x line bet 10
 		assertEquals(10000 - 10 + 500, sv.gamestate.currentCredits);
 		assertEquals("Line 1 wins 500 credits", sv.alertText.text);
-		Thread.sleep(3200);
-		TestApp.idle();
+		TestApp.waitFor(() -> sv.wheel.winningLines == null);
 		assertEquals("Total win 500 credits", sv.alertText.text);
 		assertEquals("10490", sv.creditsFV.text);
 	}
@@ -305,8 +304,7 @@ public class GameTest {
 		wheels(sv, 1, 1, 1, 2, 3);
 		TestApp.idleFor(5000);
 		assertEquals("a second spin, which wins", 10000 - 20 + 50, sv.gamestate.currentCredits);
-		Thread.sleep(3200);
-		TestApp.idle();
+		TestApp.waitFor(() -> sv.wheel.winningLines == null);
 		assertFalse(sv.wheel.isAutoSpin);
 		TestApp.idleFor(2000);
 		assertEquals(10000 - 20 + 50, sv.gamestate.currentCredits);
@@ -341,6 +339,7 @@ public class GameTest {
 
 	@Test
 	public void soundsFollowTheGame() throws Exception {
+		TestApp.withMedia();
 		SlotView sv = play(HOT);
 		assertTrue(sv.music.isPlaying());
 		LinesButton.button.performClick();
@@ -373,6 +372,7 @@ public class GameTest {
 		SlotView sv = play(HOT);
 		assertNull(sv.adView);
 		assertNotNull(sv.adview_banner);
+		TestApp.waitFor(() -> sv.soldariaBanner.isClickable()); // its rotation thread shows the first banner
 		sv.soldariaBanner.performClick();
 		assertTrue(shadowOf(sv).getNextStartedActivity().getData().toString().startsWith("market://search?q="));
 	}
