@@ -1013,8 +1013,9 @@ public class SlotsMain extends Activity {
 				}
 			} else {
 				// A null result means the chooser was left without a pick, so music is set to off,
-				// which is MUSIC_C1.
+				// which is MUSIC_C1, and saved, because restoreState in onResume reads it back.
 				setButtonPref(MUSIC_C1);
+				getPreferences(MODE_PRIVATE).edit().putInt("isMusic", MUSIC_C1).commit();
 			}
 		} else {
 			// Restarts the player paused or kept in startGame_ once any result other than the
