@@ -739,7 +739,8 @@ public class WheelField implements ButtonFilterInterface {
             sv._ll.postDelayed(new Runnable() {
 
               public void run() {
-                makeSpin();
+                if (isAutoSpin)
+                  makeSpin();
               }
             }, 1000);
         } else {
