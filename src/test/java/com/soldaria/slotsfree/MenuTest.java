@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageButton;
@@ -57,13 +59,29 @@ public class MenuTest {
 		assertTrue(market.getData().toString().startsWith("https://market.android.com/details"));
 	}
 
+	/** Pixels of the 480x320 menu frame in the given rectangle, drawn as the screen shows them. */
+	static java.util.Set<Integer> colours(View frame, int left, int top, int right, int bottom) {
+		Bitmap bmp = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
+		frame.draw(new Canvas(bmp));
+		java.util.Set<Integer> found = new java.util.HashSet<>();
+		for (int x = left; x < right; x++)
+			for (int y = top; y < bottom; y++)
+				found.add(bmp.getPixel(x, y));
+		return found;
+	}
+
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void newGameListsMachinesThenDescriptionThenPlay() throws Exception {
 		SlotsMain main = TestApp.launch();
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.BtResume).getVisibility());
+		View box = main.findViewById(R.id.ButtonDEBUG);
+		assertTrue("the word Debug beside its box", colours((View) box.getParent(), 340, 274, 420, 306).size() > 1);
 		tap(main, R.id.BtNewGame);
 		assertNull("no saved game, no question", ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(R.drawable.title_newgame, resOf(main.findViewById(R.id.title).getBackground()));
+		assertEquals("nothing at the bottom right of the list", 1,
+				colours((View) main.findViewById(R.id.back).getParent(), 340, 260, 480, 320).size());
 		tap(main, R.id.LinearLayoutFrame03);
 		View description = flipper(main).getChildAt(2);
 		assertEquals(2, flipper(main).getDisplayedChild());
@@ -170,9 +188,14 @@ public class MenuTest {
 		tap(main, R.id.BtPreferences);
 		tap(main, R.id.ImageButton03);
 		IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
+		// Android pauses the menu while the chooser is shown and resumes it after the result.
+		TestApp.controller.pause();
 		shadowOf(main).receiveResult(chooser.intent, 0, null);
-		assertEquals(1, main.isMusic);
+		TestApp.controller.resume();
+		assertEquals(SlotsMain.MUSIC_C0 + 1, main.isMusic);
 		assertEquals(R.drawable.prefs_checkbox_checked, checked(main.findViewById(R.id.ImageButton02), true));
+		TestApp.controller.pause().stop().destroy();
+		assertEquals(1, TestApp.launch().isMusic);
 	}
 
 	@Test

@@ -308,6 +308,15 @@ public class GameTest {
 		assertFalse(sv.wheel.isAutoSpin);
 		TestApp.idleFor(2000);
 		assertEquals(10000 - 20 + 50, sv.gamestate.currentCredits);
+		wheels(sv, 1, 2, 3, 4, 5);
+		AutoSpinButton.button.performClick();
+		for (int i = 0; i < 50 && sv.wheel.spining; i++)
+			TestApp.idleFor(100);
+		AutoSpinButton.button.performClick();
+		TestApp.idleFor(3000);
+		assertEquals("a stop in the pause between spins takes no further bet", 10000 - 30 + 50,
+				sv.gamestate.currentCredits);
+		assertFalse(sv.wheel.spining);
 	}
 
 	@Test
