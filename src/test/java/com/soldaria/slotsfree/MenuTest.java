@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageButton;
@@ -61,8 +60,7 @@ public class MenuTest {
 
 	/** Pixels of the 480x320 menu frame in the given rectangle, drawn as the screen shows them. */
 	static java.util.Set<Integer> colours(View frame, int left, int top, int right, int bottom) {
-		Bitmap bmp = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
-		frame.draw(new Canvas(bmp));
+		Bitmap bmp = TestApp.draw(frame);
 		java.util.Set<Integer> found = new java.util.HashSet<>();
 		for (int x = left; x < right; x++)
 			for (int y = top; y < bottom; y++)

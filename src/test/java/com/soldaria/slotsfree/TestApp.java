@@ -75,10 +75,15 @@ public class TestApp {
 		return shadowOf(main).getNextStartedActivityForResult().intent;
 	}
 
+	/** The view drawn as the screen shows it. */
+	public static Bitmap draw(View v) {
+		Bitmap bmp = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(bmp));
+		return bmp;
+	}
+
 	public static File screenshot(Activity a, String name) throws Exception {
-		View decor = a.getWindow().getDecorView();
-		Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-		decor.draw(new Canvas(bmp));
+		Bitmap bmp = draw(a.getWindow().getDecorView());
 		File out = new File("target/screenshots/" + name + ".png");
 		out.getParentFile().mkdirs();
 		try (FileOutputStream fos = new FileOutputStream(out)) {
