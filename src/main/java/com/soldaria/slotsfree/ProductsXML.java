@@ -1,6 +1,7 @@
 package com.soldaria.slotsfree;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -9,10 +10,11 @@ public class ProductsXML {
     String description;
     public ProductsXML(Context context, String id){
         this.id = id;
-        XmlPullParser xpp = context.getResources().getXml (R.xml.products);
+        XmlResourceParser xpp = context.getResources().getXml (R.xml.products);
         try {
             parse(xpp);
         }catch (Exception e){}
+        xpp.close();
     }
 
     String getDescription(){return description;}

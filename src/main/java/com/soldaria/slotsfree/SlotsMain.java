@@ -463,6 +463,7 @@ public class SlotsMain extends Activity {
 			public void onViewClick(View v) {
 				Log.i("debug", "debug");
 				isSmallScreenSet = !isSmallScreenSet;
+				isBigRes = display_height > 320 ? (!isSmallScreenSet ? true : false) : false;
 				if (isSmallScreenSet)
 					v.setBackgroundResource(R.drawable.prefs_checkbox_checked);
 				else
@@ -939,10 +940,9 @@ public class SlotsMain extends Activity {
 
 		if (isMusic == MUSIC_C0 || isMusic == MUSIC_C2) {
 			// isIntent is set by startGame_, so the pause made by leaving for SlotView skips this
-			// call exactly once. The flag is then cleared for later pauses.
+			// call exactly once. The flag is then cleared for later pauses, whatever the music mode.
 			if (music != null && !isIntent)
 				music.pause();
-			isIntent = false;
 
 			if (music != null) {
 				Log.w("onPause", "#3 music.isPlaying()=" + music.isPlaying());
@@ -950,6 +950,7 @@ public class SlotsMain extends Activity {
 
 			}
 		}
+		isIntent = false;
 		Log.w("onPause", "onPause 4");
 	}
 
