@@ -198,7 +198,12 @@ public class AutoSpinSettings extends Activity {
 			// Empty text keeps the old value, yet the condition is still switched on. Editing a
 			// field always enables it.
 			if(s.length() >0 )
-				Preferences.getInstance().propertyForAutospinSettings.singleWinExcepted = Integer.parseInt(s.toString());
+				try {
+					Preferences.getInstance().propertyForAutospinSettings.singleWinExcepted = Integer.parseInt(s.toString());
+				} catch (NumberFormatException e) {
+					// Only digits can be typed, so the number is above the int range: the largest int stands for it.
+					Preferences.getInstance().propertyForAutospinSettings.singleWinExcepted = Integer.MAX_VALUE;
+				}
 			// tw1 drives im[2], tw2 drives im[3] and tw3 drives im[4].
 			Drawable back = im[2].getBackground();
 			Preferences.getInstance().propertyForAutospinSettings.isSingleWInExcept = true;
@@ -223,7 +228,12 @@ public class AutoSpinSettings extends Activity {
 		@Override
 		public void afterTextChanged(Editable s) {
 			if(s.length() >0 )
-				Preferences.getInstance().propertyForAutospinSettings.minBalance = Integer.parseInt(s.toString());
+				try {
+					Preferences.getInstance().propertyForAutospinSettings.minBalance = Integer.parseInt(s.toString());
+				} catch (NumberFormatException e) {
+					// Only digits can be typed, so the number is above the int range: the largest int stands for it.
+					Preferences.getInstance().propertyForAutospinSettings.minBalance = Integer.MAX_VALUE;
+				}
 			Drawable back = im[3].getBackground();
 			Preferences.getInstance().propertyForAutospinSettings.isMinBalance = true;
 			back.setAlpha(255);
@@ -248,7 +258,12 @@ public class AutoSpinSettings extends Activity {
 		@Override
 		public void afterTextChanged(Editable s) {
 			if(s.length() >0 )
-				Preferences.getInstance().propertyForAutospinSettings.maxBalance = Integer.parseInt(s.toString());
+				try {
+					Preferences.getInstance().propertyForAutospinSettings.maxBalance = Integer.parseInt(s.toString());
+				} catch (NumberFormatException e) {
+					// Only digits can be typed, so the number is above the int range: the largest int stands for it.
+					Preferences.getInstance().propertyForAutospinSettings.maxBalance = Integer.MAX_VALUE;
+				}
 			Drawable back = im[4].getBackground();
 			Preferences.getInstance().propertyForAutospinSettings.isMaxBalance = true;
 			back.setAlpha(255);

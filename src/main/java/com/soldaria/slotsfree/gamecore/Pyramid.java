@@ -153,8 +153,12 @@ public class Pyramid extends Activity {
                                 }
                                 fl.post(new Runnable(){
                                     public void run() {
-                                        changeSelectableElement();
-                                        fl.invalidate();
+                                        // A step posted after the cursor stopped (countTimes -1)
+                                        // does nothing, so the cursor stays on the win.
+                                        if (countTimes != -1) {
+                                            changeSelectableElement();
+                                            fl.invalidate();
+                                        }
                                     }
                                 });
                             } while (countTimes!=-1);

@@ -349,18 +349,19 @@ public class SlotView extends Activity implements AdListener {
 		adsFL.gravity=Gravity.TOP |(adsPos==0?Gravity.CENTER_HORIZONTAL:Gravity.LEFT);
 		if (adsPos > 0) {
 			// This is the banner width in dp converted to pixels. For example, 320 dp at density
-			// 1.5 gives 480 px. With _ll 800 px wide and adsPos 400, 400 + 480 > 800, so the
-			// margin becomes 800 - 480 = 320.
+			// 1.5 gives 480 px. With a screen 800 px wide and adsPos 400, 400 + 480 > 800, so the
+			// margin becomes 800 - 480 = 320. _ll fills the screen, and the first call comes
+			// before its layout, when its own width is still 0.
 			int wd = (int) TypedValue.applyDimension(
 					TypedValue.COMPLEX_UNIT_DIP, AdSize.BANNER.getWidth(),
 					getResources().getDisplayMetrics());
 			Log.w("Ads", "* adsPos>0:" + adsPos + " wd:" + wd);
-			if (adsPos + wd <= _ll.getWidth()) {
+			if (adsPos + wd <= getResources().getDisplayMetrics().widthPixels) {
 				adsFL.setMargins(adsPos, 0, 0, 0);
 				Log.w("Ads", "* adsPos>0: 1=" + adsPos);
 			} else {
-				adsFL.setMargins(_ll.getWidth() - wd, 0, 0, 0);
-				Log.w("Ads", "* adsPos>0: 2=" + (_ll.getWidth() - wd));
+				adsFL.setMargins(getResources().getDisplayMetrics().widthPixels - wd, 0, 0, 0);
+				Log.w("Ads", "* adsPos>0: 2=" + (getResources().getDisplayMetrics().widthPixels - wd));
 			}
 
 		}

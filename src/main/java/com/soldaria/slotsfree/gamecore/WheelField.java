@@ -895,7 +895,7 @@ public class WheelField implements ButtonFilterInterface {
   void _DEBUG_BONUS() {
   }
 
-  static final double ARC4RANDOM_MAX = 0x100000000l; // 2^32
+  static final double ARC4RANDOM_MAX = 0x80000000l; // 2^31, since arc4random() is never negative
 
   int arc4random() {
     return Math.abs(rnd.nextInt());
@@ -915,6 +915,7 @@ public class WheelField implements ButtonFilterInterface {
       curMaxValue += current;
       if (val <= curMaxValue) {
         curMin = i;
+        curMax = i;
         double compare = curMaxValue;
         double currentTmp = 0;
         for (int k = i + 1; k < probabilities.size(); k++) {
@@ -976,7 +977,8 @@ public class WheelField implements ButtonFilterInterface {
 
     // shift the position until at most one special symbol falls into the five cells
     boolean search;
-    // sv.widSymbolsCount adds up over all wheels of a spin and is reset only in cleanField. So
+    // sv.widSymbolsCount adds up over the stop positions of all wheels of a spin (feelWheel
+    // takes back what its filler draws add) and is reset only in cleanField. So
     // once one special symbol is placed, every later window holding any special symbol is
     // rejected.
     do {
@@ -1116,7 +1118,9 @@ public class WheelField implements ButtonFilterInterface {
     // Stored so that the next spin's sprite 3 continues from this result.
     currentPositions.set(i, newPosition);
     
-    // The middle of the strip is filler, drawn the same way as the stop position.
+    // The middle of the strip is filler, drawn the same way as the stop position. Fillers never
+    // stop in view, so their special symbols are not counted.
+    int specialCount = sv.widSymbolsCount;
     for (int j = countUp; j < visibleFields - countUp; j++) {
       sprite = wheelSprites.slotsView[j];
       if(sv.gameId.equals(EMPIRES_BONUS))
@@ -1126,6 +1130,7 @@ public class WheelField implements ButtonFilterInterface {
           sprite._pos = (Integer) wheel.get(getRandPositionForWheel(i));
       }
     }
+    sv.widSymbolsCount = specialCount;
   }
 
   class exAnimationListener implements Animation.AnimationListener {

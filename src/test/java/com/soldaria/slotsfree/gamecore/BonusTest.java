@@ -164,6 +164,9 @@ public class BonusTest {
 		pyramid.rnd = fixed(target == 0 ? 50 : (5 - target) * 10);
 		button(pyramid.fl, "New Wish").performClick();
 		TestApp.waitFor(() -> pyramid.countTimes == -1);
+		Thread.sleep(400);
+		TestApp.idle();
+		assertEquals("the cursor stays on the win", target, pyramid.currentSelected);
 		TestApp.idle();
 	}
 

@@ -12,6 +12,7 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import com.soldaria.slotsfree.Preferences;
 import com.soldaria.slotsfree.PropertyForAutospinSettings;
@@ -21,6 +22,7 @@ import com.soldaria.slotsfree.TestApp;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Random;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -284,6 +286,13 @@ public class GameTest {
 		IntentForResult settings = shadowOf(sv).getNextStartedActivityForResult();
 		assertEquals(220, settings.requestCode);
 		AutoSpinSettings screen = Robolectric.buildActivity(AutoSpinSettings.class, settings.intent).setup().get();
+		for (int i = 0; i < 3; i++)
+			screen.et[i].setText("99999999999");
+		PropertyForAutospinSettings conditions = Preferences.getInstance().propertyForAutospinSettings;
+		assertEquals("a number above the int range stands as the largest int", Integer.MAX_VALUE,
+				conditions.singleWinExcepted);
+		assertEquals(Integer.MAX_VALUE, conditions.minBalance);
+		assertEquals(Integer.MAX_VALUE, conditions.maxBalance);
 		screen.et[0].setText("500");
 		assertEquals(255, screen.im[2].getBackground().getAlpha());
 		assertEquals(500, Preferences.getInstance().propertyForAutospinSettings.singleWinExcepted);
@@ -317,6 +326,34 @@ public class GameTest {
 		assertEquals("a stop in the pause between spins takes no further bet", 10000 - 30 + 50,
 				sv.gamestate.currentCredits);
 		assertFalse(sv.wheel.spining);
+	}
+
+	@Test
+	public void drawsLandWhereTheRandomValuePoints() throws Exception {
+		SlotView sv = play(0);
+		assertEquals(WheelField.EMPIRES_BONUS, sv.gameId);
+		for (int i = 0; i < 5; i++) {
+			ArrayList<Integer> strip = new ArrayList<>(Collections.nCopies(10, 1));
+			strip.set(0, 7); // the special symbol: only windows starting at 1 to 5 miss it
+			sv.gameModel.wheelsElements.put(i, strip);
+		}
+		// wheel 0 stops at 1 and its first filler lands on 0, then wheel 1 draws 0
+		int[] draws = { 1, 0, 1, 1, 1, 1, 1, 0 };
+		sv.wheel.rnd = new Random() {
+			int next;
+
+			public int nextInt() {
+				return next < draws.length ? draws[next++] : 1;
+			}
+		};
+		spin(sv);
+		assertEquals("a filler's special symbol is not counted", 0, sv.wheel.currentPositions.get(1));
+
+		ArrayList<Double> quarters = new ArrayList<>(Collections.nCopies(4, 0.25));
+		sv.wheel.rnd = BonusTest.fixed(0x33333333); // 0.4 of the range
+		assertEquals(1, sv.wheel.countProbability(quarters));
+		sv.wheel.rnd = BonusTest.fixed(0x4ccccccc); // 0.6 of the range
+		assertEquals(2, sv.wheel.countProbability(quarters));
 	}
 
 	@Test
@@ -374,6 +411,16 @@ public class GameTest {
 		sv = load(slotIntent);
 		shadowOf(sensors).sendSensorEventToListeners(shake);
 		assertFalse(sv.wheel.spining);
+	}
+
+	@Test
+	public void aBannerPlacedByThePackStartsOnTheScreen() throws Exception {
+		slotIntent = TestApp.pickMachine(TestApp.launch(), R.id.BtNewGame, HOT);
+		SlotView sv = Robolectric.buildActivity(SlotView.class, slotIntent).create().get();
+		sv.aThread.join();
+		sv.adsPos = 40;
+		stepUntil(() -> sv.adView != null); // the first banner comes before the board's layout
+		assertEquals(40, ((FrameLayout.LayoutParams) sv.adView.getLayoutParams()).leftMargin);
 	}
 
 	@Test
