@@ -286,10 +286,12 @@ public class DiamondBonus extends Activity{
 	 @Override
      public boolean onKeyDown(int keyCode, android.view.KeyEvent event){
      // Before API level 7 the framework does not call onBackPressed, so the back key is routed to
-     // it by hand. Repeats of a held key are ignored. SDK is a string, hence the parse.
+     // it by hand and consumed there, since the default handling would finish the bonus. Repeats
+     // of a held key are ignored. SDK is a string, hence the parse.
      if(Integer.valueOf(android.os.Build.VERSION.SDK).intValue() < 7){
              if (keyCode == android.view.KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                      onBackPressed();
+                     return true;
              }
      }
      return super.onKeyDown(keyCode, event);

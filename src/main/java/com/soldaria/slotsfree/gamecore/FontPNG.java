@@ -112,10 +112,11 @@ void _pareseFont(FontView fv,String fontFile) {
 					getChar(st);
 				countLine++;
 			}
+			bin.close();
 			if(fileName!=null)
 				loadFontMap(fv,fileName);
 		}catch(Exception  ex){
-			Log.e("Font","Exception,ex");
+			Log.e("Font","Exception",ex);
 		}
 	}
 	
@@ -177,6 +178,7 @@ void _pareseFont(FontView fv,String fontFile) {
 		InputStream fis = fv.context.getAssets().open("Fonts/"+fileName);
 		fontMap =			 
 			 BitmapFactory.decodeStream(fis);
+		fis.close();
 	}
 
 	

@@ -238,6 +238,8 @@ public class SlotView extends Activity implements AdListener {
 					codeReturn = initLoading(getApplicationContext(),SlotsMain._SlotsMain.gameID);
 				} catch (Throwable e) {
 					Log.e("initLoading", "ERROR", e);
+					// A load that broke off shows the unreadable-pack dialog, not a half-built game.
+					codeReturn = -1;
 				}
 				// isRun is cleared by back navigation and onDestroy, so a load that finishes
 				// afterwards does not touch the UI.
@@ -247,6 +249,10 @@ public class SlotView extends Activity implements AdListener {
 				runOnUiThread(new Runnable() {
 
 					public void run() {
+						// Back may have come between the check above and this run.
+						if(!isRun){
+							return;
+						}
 						// 0 builds the game, and -1 and -2 open the matching dialogs from
 						// onCreateDialog. Any other code leaves the splash as it is.
 						switch (codeReturn) {
@@ -836,7 +842,7 @@ public class SlotView extends Activity implements AdListener {
 		}
 		if (isSoundOn) {
 			if (wheel.soundManager != null) {
-				wheel.soundManager.resumeAll();
+				wheel.soundManager.release();
 				wheel.soundManager=null;
 			}
 			if (soundClik != null)

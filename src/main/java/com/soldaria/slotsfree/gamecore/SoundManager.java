@@ -5,6 +5,7 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.util.Log;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.HashMap;
@@ -51,7 +52,10 @@ public class SoundManager
         String name = sv.res.getSoundPath(sv. soundBumpM);
             try {        
                 // Offset 0 and the file's full length load the whole file, at priority 1.
-                int soundID = mSoundPool.load(sv.openFileInput(name).getFD(), 0, sv.getFileStreamPath(name).length(), 1);
+                FileInputStream in = sv.openFileInput(name);
+                int soundID = mSoundPool.load(in.getFD(), 0, sv.getFileStreamPath(name).length(), 1);
+                // The pool keeps its own copy of the descriptor.
+                in.close();
                 mSoundPoolMap.put(Index, soundID);
             } catch (FileNotFoundException e) {
                 Log.e("SoundManager", "FileNotFoundException:", e);
@@ -80,6 +84,11 @@ public class SoundManager
         }
         // Empties the map afterwards, so sounds must be added again before playSound.
         mSoundPoolMap.clear();
+    }
+
+    /** Frees the pool and stops whatever it still plays; the manager is not used afterwards. */
+    public void release() {
+        mSoundPool.release();
     }
 
 
