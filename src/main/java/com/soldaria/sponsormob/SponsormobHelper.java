@@ -22,7 +22,7 @@ public class SponsormobHelper {
 		    androidId = "" + Settings.Secure.getString(activity.getContentResolver(),Settings.Secure.ANDROID_ID);
 		    // The high 64 bits come from the Android ID hash; the low 64 combine the device ID
 		    // hash, shifted up 32 bits, with the SIM serial hash.
-		    deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
+		    deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
 		} else {
 			androidId = "" + Settings.Secure.getString(activity.getContentResolver(),Settings.Secure.ANDROID_ID);
 			deviceUuid = new UUID(androidId.hashCode(), 0L);
