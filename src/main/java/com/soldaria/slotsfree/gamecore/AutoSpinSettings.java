@@ -142,8 +142,7 @@ public class AutoSpinSettings extends Activity {
 			et[i].setBackgroundColor(0x00ffffff);
 			flFF.gravity = Gravity.CENTER;
 			et[i].setLayoutParams(flFF);	
-			// Digits only, so no sign. Text above 2147483647 makes parseInt throw, and the
-			// watchers do not catch it.
+			// Digits only, so no sign. The watchers read text above 2147483647 as 2147483647.
 			et[i].setInputType(InputType.TYPE_CLASS_NUMBER);
 			
 			et[i].setImeOptions(EditorInfo.IME_ACTION_DONE);
