@@ -191,18 +191,22 @@ public class AutoSpinSettings extends Activity {
 		});
 	}
 	
+	/** Only digits can be typed, so text that doesn't parse is above the int range: the largest int stands for it. */
+	static int number(Editable s) {
+		try {
+			return Integer.parseInt(s.toString());
+		} catch (NumberFormatException e) {
+			return Integer.MAX_VALUE;
+		}
+	}
+
 	TextWatcher tw1 = new TextWatcher(){
 		@Override
 		public void afterTextChanged(Editable s) {
 			// Empty text keeps the old value, yet the condition is still switched on. Editing a
 			// field always enables it.
 			if(s.length() >0 )
-				try {
-					Preferences.getInstance().propertyForAutospinSettings.singleWinExcepted = Integer.parseInt(s.toString());
-				} catch (NumberFormatException e) {
-					// Only digits can be typed, so the number is above the int range: the largest int stands for it.
-					Preferences.getInstance().propertyForAutospinSettings.singleWinExcepted = Integer.MAX_VALUE;
-				}
+				Preferences.getInstance().propertyForAutospinSettings.singleWinExcepted = number(s);
 			// tw1 drives im[2], tw2 drives im[3] and tw3 drives im[4].
 			Drawable back = im[2].getBackground();
 			Preferences.getInstance().propertyForAutospinSettings.isSingleWInExcept = true;
@@ -227,12 +231,7 @@ public class AutoSpinSettings extends Activity {
 		@Override
 		public void afterTextChanged(Editable s) {
 			if(s.length() >0 )
-				try {
-					Preferences.getInstance().propertyForAutospinSettings.minBalance = Integer.parseInt(s.toString());
-				} catch (NumberFormatException e) {
-					// Only digits can be typed, so the number is above the int range: the largest int stands for it.
-					Preferences.getInstance().propertyForAutospinSettings.minBalance = Integer.MAX_VALUE;
-				}
+				Preferences.getInstance().propertyForAutospinSettings.minBalance = number(s);
 			Drawable back = im[3].getBackground();
 			Preferences.getInstance().propertyForAutospinSettings.isMinBalance = true;
 			back.setAlpha(255);
@@ -257,12 +256,7 @@ public class AutoSpinSettings extends Activity {
 		@Override
 		public void afterTextChanged(Editable s) {
 			if(s.length() >0 )
-				try {
-					Preferences.getInstance().propertyForAutospinSettings.maxBalance = Integer.parseInt(s.toString());
-				} catch (NumberFormatException e) {
-					// Only digits can be typed, so the number is above the int range: the largest int stands for it.
-					Preferences.getInstance().propertyForAutospinSettings.maxBalance = Integer.MAX_VALUE;
-				}
+				Preferences.getInstance().propertyForAutospinSettings.maxBalance = number(s);
 			Drawable back = im[4].getBackground();
 			Preferences.getInstance().propertyForAutospinSettings.isMaxBalance = true;
 			back.setAlpha(255);

@@ -361,13 +361,14 @@ public class SlotView extends Activity implements AdListener {
 			int wd = (int) TypedValue.applyDimension(
 					TypedValue.COMPLEX_UNIT_DIP, AdSize.BANNER.getWidth(),
 					getResources().getDisplayMetrics());
+			int screenWidth = getResources().getDisplayMetrics().widthPixels;
 			Log.w("Ads", "* adsPos>0:" + adsPos + " wd:" + wd);
-			if (adsPos + wd <= getResources().getDisplayMetrics().widthPixels) {
+			if (adsPos + wd <= screenWidth) {
 				adsFL.setMargins(adsPos, 0, 0, 0);
 				Log.w("Ads", "* adsPos>0: 1=" + adsPos);
 			} else {
-				adsFL.setMargins(getResources().getDisplayMetrics().widthPixels - wd, 0, 0, 0);
-				Log.w("Ads", "* adsPos>0: 2=" + (getResources().getDisplayMetrics().widthPixels - wd));
+				adsFL.setMargins(screenWidth - wd, 0, 0, 0);
+				Log.w("Ads", "* adsPos>0: 2=" + (screenWidth - wd));
 			}
 
 		}

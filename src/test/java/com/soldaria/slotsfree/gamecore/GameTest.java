@@ -41,7 +41,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 @Config(qualifiers = "w480dp-h320dp-land-mdpi")
 public class GameTest {
 	static final String[] MACHINES = { "empires", "maya", "hot", "unicorn", "luxor" };
-	static final int HOT = 2, UNICORN = 3;
+	static final int EMPIRES = 0, HOT = 2, UNICORN = 3;
 
 	@Before
 	public void clearAutospinConditions() {
@@ -330,7 +330,7 @@ public class GameTest {
 
 	@Test
 	public void drawsLandWhereTheRandomValuePoints() throws Exception {
-		SlotView sv = play(0);
+		SlotView sv = play(EMPIRES);
 		assertEquals(WheelField.EMPIRES_BONUS, sv.gameId);
 		for (int i = 0; i < 5; i++) {
 			ArrayList<Integer> strip = new ArrayList<>(Collections.nCopies(10, 1));
