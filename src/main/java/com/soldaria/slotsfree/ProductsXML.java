@@ -22,9 +22,8 @@ public class ProductsXML {
     // Finds the description of the product with this id
     public void parse (XmlPullParser parser) throws Exception {
         int eventType = 0;
-        // 1 is END_DOCUMENT. Any parser exception ends parsing and is swallowed, leaving
-        // description null.
-        while ((eventType = parser.next()) != 1/*.END_DOCUMENT*/) {
+        // Any parser exception ends parsing and is swallowed, leaving description null.
+        while ((eventType = parser.next()) != XmlPullParser.END_DOCUMENT) {
             switch(eventType){
                 case XmlPullParser.START_TAG:
                     String name = parser.getName();
@@ -38,7 +37,7 @@ public class ProductsXML {
 
     void body(XmlPullParser parser) throws Exception {
      int eventType = 0;
-        while ((eventType = parser.next()) != 1) {
+        while ((eventType = parser.next()) != XmlPullParser.END_DOCUMENT) {
             switch (eventType){
                 case XmlPullParser.START_TAG:
                     String name = parser.getName();
@@ -64,7 +63,7 @@ public class ProductsXML {
     }
 
     void readDecription(XmlPullParser parser) throws Exception {
-        while (parser.next() != 3/*END_TAG*/ && !parser.getName().equals("description")) {
+        while (parser.next() != XmlPullParser.END_TAG && !parser.getName().equals("description")) {
             switch (parser.getEventType()){
                 case XmlPullParser.START_TAG:
                     if(parser.getName().equals("description")){

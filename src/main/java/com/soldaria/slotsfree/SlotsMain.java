@@ -361,7 +361,7 @@ public class SlotsMain extends Activity {
 
 		// Bundled music is rewound and paused for the game, but user-chosen music (MUSIC_C2) keeps
 		// playing.
-		if (isMusic != 2 && music != null) {
+		if (isMusic != MUSIC_C2 && music != null) {
 			music.seekTo(0);
 			music.pause();
 		}
@@ -719,7 +719,7 @@ public class SlotsMain extends Activity {
 					gamestate.currentNumberOfLines);
 			gamestate._linebet = prefs.getInt("p3", gamestate._linebet);
 
-			isMusic = prefs.getInt("isMusic", 0);
+			isMusic = prefs.getInt("isMusic", MUSIC_C0);
 
 			String sURI = prefs.getString("uri", null);
 			if (sURI != null)

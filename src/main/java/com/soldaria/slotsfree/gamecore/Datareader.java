@@ -161,7 +161,7 @@ public class Datareader {
         }
         if (cAtr > 2) {
             s = xml.getAttributeName(2);
-            if (s.equals("expandable")) {
+            if (s.equals(EXPANDABLE_BONUS_ATTRIBUTE)) {
                 sv.gameModel.freeGame.add(stringToArrayList(xml.getAttributeValue(2), ";"));
             }
         }
@@ -224,16 +224,16 @@ public class Datareader {
                         winLine = new ArrayList();
                         String s;
                         s=xml.getAttributeName(2);
-                        if (s.equals("bonusType")) {
+                        if (s.equals(BONUS_TYPE_ATTRIBUTE)) {
                             winLine.add(xml.getAttributeValue(2));
                         }
                         s=xml.getAttributeName(4);
-                        if (s.equals("bonus")) {
+                        if (s.equals(BONUS_ATTRIBUTE)) {
                             winLine.add(getInteger(xml, 4));
                         }
                         if (xml.getAttributeCount() > 5) {
                             s=xml.getAttributeName(5);
-                            if (s.equals("extraBonus")) {
+                            if (s.equals(EXTRA_BONUS_ATTRIBUTE)) {
                                 winLine.add(xml.getAttributeValue(5));
                             }
                         }

@@ -288,7 +288,7 @@ public class DiamondBonus extends Activity{
      // Before API level 7 the framework does not call onBackPressed, so the back key is routed to
      // it by hand and consumed there, since the default handling would finish the bonus. Repeats
      // of a held key are ignored. SDK is a string, hence the parse.
-     if(Integer.valueOf(android.os.Build.VERSION.SDK).intValue() < 7){
+     if(Integer.valueOf(android.os.Build.VERSION.SDK).intValue() < Build.VERSION_CODES.ECLAIR_MR1){
              if (keyCode == android.view.KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                      onBackPressed();
                      return true;

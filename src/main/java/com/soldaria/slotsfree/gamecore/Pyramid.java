@@ -192,7 +192,7 @@ public class Pyramid extends Activity {
 
         setContentView(fl);
 
-        FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         flp.gravity = Gravity.CENTER_HORIZONTAL|Gravity.TOP;
         AdView adView = new AdView(this, AdSize.BANNER, "YOUR_AD_UNIT_ID");
         adView.setLayoutParams(flp);
@@ -254,7 +254,7 @@ public class Pyramid extends Activity {
         alertAtlas = new TextView(this);
         alertAtlas.setText("Tap New Wish");
         alertAtlas.setTextColor( prop.getColor("alertColor"));
-    FrameLayout.LayoutParams flparam1 = new FrameLayout.LayoutParams(-2,-2);
+    FrameLayout.LayoutParams flparam1 = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         flparam1.gravity = Gravity.BOTTOM|Gravity.LEFT;
         flparam1.setMargins(prop.getInt("alertAtlasLeft"), 0, 0, prop.getInt("alertAtlasBottom"));
         alertAtlas.setLayoutParams(flparam1);
@@ -263,7 +263,7 @@ public class Pyramid extends Activity {
         wishesAtlas = new TextView(this);
         wishesAtlas.setText("" + wishesLeft);
         wishesAtlas.setTextColor(prop.getColor("wishesAtlasColor"));
-    FrameLayout.LayoutParams flparam2 = new FrameLayout.LayoutParams(-2,-2);
+    FrameLayout.LayoutParams flparam2 = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         flparam2.gravity = Gravity.BOTTOM|Gravity.LEFT;
         flparam2.setMargins(prop.getInt("wishesAtlasLeft"), 0, 0, prop.getInt("wishesAtlasBottom"));
         wishesAtlas.setLayoutParams(flparam2);

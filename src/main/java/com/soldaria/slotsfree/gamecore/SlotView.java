@@ -218,8 +218,8 @@ public class SlotView extends Activity implements AdListener {
 				+ " heightPixels:" + metrics.heightPixels);
 		// Music modes 0 and 2 both count as music on. Mode 0 plays this activity's own player, and
 		// mode 2 plays the shared player in SlotsMain.
-		isMusic = SlotsMain._SlotsMain.isMusic == 0
-				|| SlotsMain._SlotsMain.isMusic == 2;
+		isMusic = SlotsMain._SlotsMain.isMusic == SlotsMain.MUSIC_C0
+				|| SlotsMain._SlotsMain.isMusic == SlotsMain.MUSIC_C2;
 		isSoundOn = SlotsMain._SlotsMain.isSound;
 		isShake = SlotsMain._SlotsMain.isShake;
 
@@ -441,7 +441,7 @@ public class SlotView extends Activity implements AdListener {
 		SlotsMain._SlotsMain.removeViewFlip();
 		Log.w("initGame", "step 2.1");
 		if (isMusic) {
-			if (SlotsMain._SlotsMain.isMusic == 0) {
+			if (SlotsMain._SlotsMain.isMusic == SlotsMain.MUSIC_C0) {
 				if (music != null)
 					music.start();
 			}
@@ -470,7 +470,7 @@ public class SlotView extends Activity implements AdListener {
 			this.mShaker.pause();
 		}
 
-		if (SlotsMain._SlotsMain.isMusic == 0) {
+		if (SlotsMain._SlotsMain.isMusic == SlotsMain.MUSIC_C0) {
 			// musicPlay is set when the paytable or settings screen is opened, so the music keeps
 			// playing across those screens.
 			if (music != null && !musicPlay) {
@@ -481,7 +481,7 @@ public class SlotView extends Activity implements AdListener {
 				music.pause();
 			}
 		}
-		if (SlotsMain._SlotsMain.isMusic == 2) {
+		if (SlotsMain._SlotsMain.isMusic == SlotsMain.MUSIC_C2) {
 			if (SlotsMain._SlotsMain.music != null && !musicPlay)
 				SlotsMain._SlotsMain.music.pause();
 		}
@@ -499,12 +499,12 @@ public class SlotView extends Activity implements AdListener {
 			this.mShaker.resume();
 		}
 
-		if (SlotsMain._SlotsMain.isMusic == 0) {
+		if (SlotsMain._SlotsMain.isMusic == SlotsMain.MUSIC_C0) {
 			if (music != null&&isMP) {
 				music.start();
 			}
 		}
-		if (SlotsMain._SlotsMain.isMusic == 2) {
+		if (SlotsMain._SlotsMain.isMusic == SlotsMain.MUSIC_C2) {
 			if (SlotsMain._SlotsMain.music != null)
 				SlotsMain._SlotsMain.music.start();
 		}
