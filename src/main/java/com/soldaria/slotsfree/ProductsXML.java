@@ -31,8 +31,8 @@ public class ProductsXML {
                         body(parser);
                     }
                     break;
-            };
-        };
+            }
+        }
     }
 
     void body(XmlPullParser parser) throws Exception {
@@ -42,7 +42,6 @@ public class ProductsXML {
                 case XmlPullParser.START_TAG:
                     String name = parser.getName();
                     if(name.equals("product")){
-                        int count = parser.getAttributeCount();
                         // Only the first attribute is checked, so productId must come first on
                         // each product tag.
                         if(parser.getAttributeName(0).equals("productId")){
@@ -58,8 +57,8 @@ public class ProductsXML {
                         }
                     }
                     break;
-            };
-        };
+            }
+        }
     }
 
     void readDecription(XmlPullParser parser) throws Exception {
@@ -71,7 +70,7 @@ public class ProductsXML {
                         description = parser.getText();
                     }
                     break;
-            };
-        };
+            }
+        }
     }
 }

@@ -463,7 +463,7 @@ public class SlotsMain extends Activity {
 			public void onViewClick(View v) {
 				Log.i("debug", "debug");
 				isSmallScreenSet = !isSmallScreenSet;
-				isBigRes = display_height > 320 ? (!isSmallScreenSet ? true : false) : false;
+				isBigRes = display_height > 320 && !isSmallScreenSet;
 				if (isSmallScreenSet)
 					v.setBackgroundResource(R.drawable.prefs_checkbox_checked);
 				else
@@ -847,7 +847,7 @@ public class SlotsMain extends Activity {
 
 		// The high-resolution set is used only when the display is taller than 320 pixels and the
 		// small-screen toggle is off.
-		isBigRes = display_height > 320 ? (!isSmallScreenSet ? true : false) : false;
+		isBigRes = display_height > 320 && !isSmallScreenSet;
 
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -878,7 +878,6 @@ public class SlotsMain extends Activity {
 							// the UI thread, because views can only be swapped there. init() must
 							// follow setContentView(R.layout.main), since it looks up that
 							// layout's buttons.
-							LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 							isShine = false;
 							findViewById(R.id.ImageShine).clearAnimation();
 

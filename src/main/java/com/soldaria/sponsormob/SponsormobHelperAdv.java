@@ -36,7 +36,7 @@ public class SponsormobHelperAdv extends SponsormobHelper {
 						String body = in.readLine();
 						// Only the first line of the response is checked, and it just has to be
 						// non-empty.
-						boolean rightBody = (body != null && body.length() > 0)?true:false;								    
+						boolean rightBody = body != null && body.length() > 0;								    
 						in.close();
 						if(rightBody){
 							// A connection that is not HTTP never writes the marker.
@@ -44,7 +44,7 @@ public class SponsormobHelperAdv extends SponsormobHelper {
 								HttpURLConnection huc = (HttpURLConnection) uc;
 								if(huc.getResponseCode() == HttpURLConnection.HTTP_OK){
 									//remember the successful report
-									FileOutputStream fos = activity.openFileOutput(FILE_NAME, activity.MODE_PRIVATE);
+									FileOutputStream fos = activity.openFileOutput(FILE_NAME, Activity.MODE_PRIVATE);
 									fos.write("OK".getBytes());
 									fos.close();
 								}

@@ -307,7 +307,7 @@ public class AutoSpinSettings extends Activity {
 					Drawable back = v.getBackground();
 					// The assignment stores the flipped flag, and that stored value picks the
 					// alpha.
-					back.setAlpha((Preferences.getInstance().propertyForAutospinSettings.isWinOcurs = Preferences.getInstance().propertyForAutospinSettings.isWinOcurs ? false : true) ? 255 : 0);
+					back.setAlpha((Preferences.getInstance().propertyForAutospinSettings.isWinOcurs = !Preferences.getInstance().propertyForAutospinSettings.isWinOcurs) ? 255 : 0);
 					v.invalidate();
 				}
 		    },
@@ -315,7 +315,7 @@ public class AutoSpinSettings extends Activity {
 				@Override
 				public void onClick(View v) {
 					Drawable back = v.getBackground();
-					back.setAlpha((Preferences.getInstance().propertyForAutospinSettings.isFreeSpinsWon = Preferences.getInstance().propertyForAutospinSettings.isFreeSpinsWon ? false : true) ? 255 : 0  );
+					back.setAlpha((Preferences.getInstance().propertyForAutospinSettings.isFreeSpinsWon = !Preferences.getInstance().propertyForAutospinSettings.isFreeSpinsWon) ? 255 : 0  );
 					v.invalidate();
 				}
 		    },
@@ -323,7 +323,7 @@ public class AutoSpinSettings extends Activity {
 				@Override
 				public void onClick(View v) {
 					Drawable back = v.getBackground();
-					back.setAlpha((Preferences.getInstance().propertyForAutospinSettings.isSingleWInExcept = Preferences.getInstance().propertyForAutospinSettings.isSingleWInExcept ? false : true) ? 255 : 0  );
+					back.setAlpha((Preferences.getInstance().propertyForAutospinSettings.isSingleWInExcept = !Preferences.getInstance().propertyForAutospinSettings.isSingleWInExcept) ? 255 : 0  );
 					v.invalidate();
 				}
 		    },
@@ -331,7 +331,7 @@ public class AutoSpinSettings extends Activity {
 				@Override
 				public void onClick(View v) {
 					Drawable back = v.getBackground();
-					back.setAlpha((Preferences.getInstance().propertyForAutospinSettings.isMinBalance = Preferences.getInstance().propertyForAutospinSettings.isMinBalance ? false : true) ? 255 : 0  );
+					back.setAlpha((Preferences.getInstance().propertyForAutospinSettings.isMinBalance = !Preferences.getInstance().propertyForAutospinSettings.isMinBalance) ? 255 : 0  );
 					v.invalidate();
 				}
 		    },
@@ -339,7 +339,7 @@ public class AutoSpinSettings extends Activity {
 				@Override
 				public void onClick(View v) {
 					Drawable back = v.getBackground();
-					back.setAlpha((Preferences.getInstance().propertyForAutospinSettings.isMaxBalance = Preferences.getInstance().propertyForAutospinSettings.isMaxBalance ? false : true) ? 255 : 0  );
+					back.setAlpha((Preferences.getInstance().propertyForAutospinSettings.isMaxBalance = !Preferences.getInstance().propertyForAutospinSettings.isMaxBalance) ? 255 : 0  );
 					v.invalidate();
 				}
 		    }

@@ -123,7 +123,7 @@ public class Datareader {
                         }
                     }
                     if ("wheelProbability".equals(xml.getName())) {
-                        ArrayList wheel = new ArrayList();
+                        ArrayList wheel;
                         int i;
                         for (i = 0; i < xml.getAttributeCount(); i++) {
                             if (xml.getAttributeName(i).endsWith(ID_ATTRIBUTE)) {
@@ -182,7 +182,7 @@ public class Datareader {
                         }
                     }
                     if ("freeWheelProbability".equals(xml.getName())) {
-                        ArrayList wheel = new ArrayList();
+                        ArrayList wheel;
                         int i;
                         for (i = 0; i < xml.getAttributeCount(); i++) {
                             if (xml.getAttributeName(i).endsWith(ID_ATTRIBUTE)) {
@@ -577,7 +577,6 @@ public class Datareader {
      */
     void stringToArrayList(ArrayList tokInt, String srt, String token) {
         StringTokenizer st = new StringTokenizer(srt, token);
-        st.countTokens();
         while (st.hasMoreElements()) {
             tokInt.add(Integer.parseInt(st.nextToken()));
         }

@@ -69,8 +69,7 @@ public void draw(Canvas canvas) {
 	if(isShadow)
 		canvas.drawBitmap(wf.blackout, 0,0, paint);
 	if(isFrame){
-		Paint paintA = new Paint();
-		canvas.drawBitmap(wf.frame, 0, 0, paintA);
+		canvas.drawBitmap(wf.frame, 0, 0, new Paint());
 		// timeL is the step run() adds to count: duration/7 for scatter, duration/60 otherwise.
 		if(isScatter)
 			this.scheduleSelf(this, timeL = duration/7);

@@ -60,7 +60,6 @@ static void  pareseFont(FontView fv,String fontFile, int RGB) {
 		if(fRastr == null){
 			// alt load
 			if(RGB !=0xffffff){
-				FontPNG  fRastrWhite = (FontPNG)fontLoaded.get(fontFile+(0xffffff));
 				fRastr = new FontPNG();
 				fRastr._pareseFont(fv,fontFile);
 				fontLoaded.put(fontFile+(RGB), fRastr);
@@ -126,8 +125,7 @@ void _pareseFont(FontView fv,String fontFile) {
 			if(tx.startsWith("file")){
 				int io=tx.indexOf("=");
 				// Strips the quotes: file="a.png" gives a.png.
-				String name = tx.substring(io+2,tx.length()-1);
-				fileName = name;
+				fileName = tx.substring(io+2,tx.length()-1);
 			}
 		}
 	}

@@ -77,9 +77,6 @@ public class FontView extends View{
 	 @Override
 	    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-   	    int parentWidth = MeasureSpec.getSize(widthMeasureSpec);
-	   	    int parentHeight = MeasureSpec.getSize(heightMeasureSpec);
-	   	 	
 	        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
 	    }

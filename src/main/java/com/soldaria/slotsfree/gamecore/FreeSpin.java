@@ -116,7 +116,6 @@ public class FreeSpin extends Activity {
 	 * The final pick is both shown and stored, so the last image matches freeGameExpandable.
 	 */
 	void selectionFinished() {
-		Integer cur = changeSelectableElement();
-		SlotView._SlotView.freeGameExpandable = cur;
+		SlotView._SlotView.freeGameExpandable = changeSelectableElement();
 	}
 }

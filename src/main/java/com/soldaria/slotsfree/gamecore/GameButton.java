@@ -33,10 +33,8 @@ public class GameButton extends Button{
 		
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			boolean result = false;
-			if (isClic==true) {
-				result = true;
-				return result;
+			if (isClic) {
+				return true;
 			}
 			
 			switch (event.getAction()) {
@@ -60,7 +58,7 @@ public class GameButton extends Button{
 			}
 			}
 			// Returning false lets normal click handling run.
-			return result;
+			return false;
 		}
 	};
 

@@ -107,7 +107,6 @@ public class LineButton{
 		if (sv.lineSelect!=0){
 			LineButton c = sv.linesB[sv.lineSelect-1];
 			c.left.setBackgroundDrawable(c.bgI);
-			c = sv.linesB[sv.lineSelect-1];
 			// right is null for lines built with a single button.
 			if (c.right != null) {
 				c.right.setBackgroundDrawable(c.bgI);

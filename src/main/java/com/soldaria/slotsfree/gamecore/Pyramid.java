@@ -215,7 +215,7 @@ public class Pyramid extends Activity {
             TextView atlas = new TextView(this);
             TextView atlas2 = new TextView(this);
             if (i!=0) {
-                atlas.setText(new StringBuilder(String.valueOf(SlotView._SlotView.gamestate.getTotalBet())).append("x").toString()); 
+                atlas.setText(SlotView._SlotView.gamestate.getTotalBet() + "x"); 
                 atlas2.setText("" + SlotView._SlotView.gamestate.getTotalBet() * pyramidBonuses[i]);
             } else {
                 atlas.setText("1x");

@@ -620,8 +620,7 @@ public class SlotView extends Activity implements AdListener {
 	}
 
 	public void setButtons() {
-		ButtonFilterInterface isFree = this.wheel;
-		ButtonName.setFilter(isFree);
+		ButtonName.setFilter(wheel);
 		// BackButton gets no view here. SpinButton, LinesButton, BetLineButton, BetMaxButton,
 		// AutoSpinButton and ToMainMenuButton must have both drawables, as their button is used
 		// below without a null check.
@@ -929,9 +928,9 @@ public class SlotView extends Activity implements AdListener {
 								ButtonName.BetLineButton.button.equals(v)||
 								ButtonName.BetMaxButton.button.equals(v)))) {
 
-							final boolean f = _iBF != null ? _iBF.getStatusOfGame() : false;
-							final boolean f2 = ToMainMenuButton.button.equals(v)
-									|| AutoSpinButton.button.equals(v) ? false : true;
+							final boolean f = _iBF != null && _iBF.getStatusOfGame();
+							final boolean f2 = !(ToMainMenuButton.button.equals(v)
+									|| AutoSpinButton.button.equals(v));
 							Log.i("onTouch","flags* f:"+f+" f2:"+f2);
 							Log.i("onTouch","flags* f0:"+ToMainMenuButton.button.equals(v)+" f_:"+AutoSpinButton.button.equals(v));
 							if (!f || !f2) {

@@ -337,7 +337,6 @@ public class WheelField implements ButtonFilterInterface {
           HashMap payType = (HashMap) payId.get(WIN_TYPE_LINE);
           if (payType != null) {
             Object payCount = finishedElements.get(key);
-            boolean isInteger = payCount instanceof Integer;
             if(payCount instanceof String) {
               payCount = Integer.parseInt((String)payCount);
             }
@@ -488,9 +487,7 @@ public class WheelField implements ButtonFilterInterface {
       }
       totalWin += currentWin;
     }
-    int currentCredits = sv.gamestate.currentCredits;
-    currentCredits += totalWin;
-    sv.gamestate.currentCredits = currentCredits;
+    sv.gamestate.currentCredits += totalWin;
     currentKey = -1;
     showWin();
   }
@@ -518,9 +515,7 @@ public class WheelField implements ButtonFilterInterface {
       int row = cellNumber / 5;
       gameField[column].slotsView[row].isFrame = true;
       int spriteId = gameField[column].slotsView[row]._pos;
-      boolean isScatter = false;
-      if(scatterID == spriteId)
-        isScatter = true;
+      boolean isScatter = scatterID == spriteId;
       gameField[column].slotsView[row].duration = seconds;
 
       if(isScatter) {
@@ -648,7 +643,6 @@ public class WheelField implements ButtonFilterInterface {
         //show game over screen
       } else {
         if(extraBonus != null) {
-          boolean isViewAutoseting = Preferences.getInstance().isViewAutoseting;
           sv.musicPlay = true;
           if (extraBonus.equals(FREE_SPINS_BONUS)) {
             spining = false;
@@ -844,7 +838,7 @@ public class WheelField implements ButtonFilterInterface {
   }
 
   public void makeSpin() {
-    if (spining == true) {
+    if (spining) {
       return;
     }
     // A win display still running is cut short. The jump to the last entry lets showWin settle
@@ -906,7 +900,7 @@ public class WheelField implements ButtonFilterInterface {
    * the last index.
    */
   int countProbability(ArrayList probabilities) {
-    double val = (double) arc4random() / ARC4RANDOM_MAX;
+    double val = arc4random() / ARC4RANDOM_MAX;
     int curMin = 0, curMax = 0;
     double curMaxValue = 0;
 
@@ -1086,9 +1080,7 @@ public class WheelField implements ButtonFilterInterface {
     currentPosition = (Integer) currentPositions.get(i);
     wheel = (ArrayList) sv.gameModel.wheelsElements.get(i);
     int countUp = 4;
-    int index = countUp;
-
-    n = currentPosition + index;
+    n = currentPosition + countUp;
     if (n >= wheel.size()) {
       n -= wheel.size();
     }
@@ -1107,8 +1099,7 @@ public class WheelField implements ButtonFilterInterface {
     // The last four sprites come from the new position. Their offsets 0 to 3 wrap once, so the
     // wheel needs at least 4 entries.
     for (int j = 0; j < countUp; j++) {
-      index = j;   
-      n = newPosition + index;
+      n = newPosition + j;
       if (n >= wheel.size()) {
         n -= wheel.size();
       }
@@ -1168,7 +1159,7 @@ public class WheelField implements ButtonFilterInterface {
 
       TranslateAnimation ta;
       // A positive z1 moves the copy up by z1 rows.
-      ta = new TranslateAnimation(0.0f, 0.0f, 0.0f, (float) -z1 * wheelHeight);
+      ta = new TranslateAnimation(0.0f, 0.0f, 0.0f, -z1 * wheelHeight);
       ta.setDuration(400);
       ta.setFillAfter(true);
       ta.setAnimationListener(this);
