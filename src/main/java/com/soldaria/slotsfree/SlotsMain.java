@@ -40,16 +40,16 @@ import com.soldaria.sponsormob.SponsormobHelperAdv;
 import java.io.IOException;
 
 public class SlotsMain extends Activity {
-	public static final int MUSIC_C0 = 0;
-	static final int MUSIC_C1 = 1;
-	public static final int MUSIC_C2 = 2;
+	public static final int MUSIC_BUILT_IN = 0;
+	static final int MUSIC_OFF = 1;
+	public static final int MUSIC_CHOSEN = 2;
 	private int orientation;
 
 	public static boolean isBigRes;
 	public GameState gamestate = new GameState();
 	public static SlotsMain _SlotsMain;
 	public MediaPlayer music;
-	public int isMusic = 0;
+	public int musicMode = MUSIC_BUILT_IN;
 	public boolean isSound = true;
 	public boolean isShake = true;
 
@@ -151,7 +151,7 @@ public class SlotsMain extends Activity {
 	 * A confirmation is asked only when New Game is pressed while a saved game exists, meaning
 	 * gameID is non-null. Every other case goes straight to the game list.
 	 */
-	OnClickListenerE mWRapperListener = new OnClickListenerE() {
+	OnClickListenerE newGameListener = new OnClickListenerE() {
 		public void onViewClick(final View v) {
 			if (v.equals(findViewById(R.id.BtNewGame)) && gameID != null) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -320,7 +320,7 @@ public class SlotsMain extends Activity {
 							gameID = _gameID[_pointGameID]
 									+ (isBigRes ? "_h" : "");
 
-							startGame_(vf);
+							startSlotView(vf);
 						}
 					}
 				});
@@ -340,7 +340,7 @@ public class SlotsMain extends Activity {
 
 					gameID = _gameID[_pointGameID] + (isBigRes ? "_h" : "");
 
-					startGame_(vf);
+					startSlotView(vf);
 
 				}
 				vf.addView(flipNext, 2);
@@ -355,13 +355,13 @@ public class SlotsMain extends Activity {
 	}
 
 
-	void startGame_(ViewFlipper vf) {
+	void startSlotView(ViewFlipper vf) {
 
 		resetResumeState();
 
-		// Bundled music is rewound and paused for the game, but user-chosen music (MUSIC_C2) keeps
-		// playing.
-		if (isMusic != MUSIC_C2 && music != null) {
+		// Bundled music is rewound and paused for the game, but user-chosen music (MUSIC_CHOSEN)
+		// keeps playing.
+		if (musicMode != MUSIC_CHOSEN && music != null) {
 			music.seekTo(0);
 			music.pause();
 		}
@@ -400,7 +400,7 @@ public class SlotsMain extends Activity {
 		}
 	}
 
-	void realiseMusic() {
+	void releaseMusic() {
 		if (music != null) {
 			music.release();
 			music = null;
@@ -408,7 +408,7 @@ public class SlotsMain extends Activity {
 	}
 
 	/**
-	 * The click player is created once and only while sound is on. resumeSound releases it when
+	 * The click player is created once and only while sound is on. releaseSound releases it when
 	 * sound is turned off.
 	 */
 	void loadLocalSound() {
@@ -417,21 +417,21 @@ public class SlotsMain extends Activity {
 	}
 
 	/**
-	 * MUSIC_C0 plays the bundled track. MUSIC_C2 plays the chosen track only when a uri is stored.
-	 * Any other value leaves the current player untouched. A failed prepare is ignored, so no
-	 * music starts.
+	 * MUSIC_BUILT_IN plays the bundled track. MUSIC_CHOSEN plays the chosen track only when a uri
+	 * is stored. Any other value leaves the current player untouched. A failed prepare is ignored,
+	 * so no music starts.
 	 */
 	void loadLocalMusic() {
-		if (isMusic == MUSIC_C0) {
-			realiseMusic();
+		if (musicMode == MUSIC_BUILT_IN) {
+			releaseMusic();
 			music = MediaPlayer.create(this, R.raw.background);
 			if (music != null) {
 				music.setLooping(true);
 				music.start();
 			}
 		}
-		if (isMusic == MUSIC_C2 && uri != null) {
-			realiseMusic();
+		if (musicMode == MUSIC_CHOSEN && uri != null) {
+			releaseMusic();
 			music = new MediaPlayer();
 			try {
 				music.setDataSource(this, uri);
@@ -498,24 +498,24 @@ public class SlotsMain extends Activity {
 						btBackMusic2 = ((ImageButton) flipNextPref
 								.findViewById(R.id.ImageButton03));
 
-						setButtonPref(isMusic);
+						setButtonPref(musicMode);
 
 						btBackMusic0.setOnClickListener(new OnClickListenerE() {
 							public void onViewClick(View v) {
-								setButtonPref(MUSIC_C0);
+								setButtonPref(MUSIC_BUILT_IN);
 								loadLocalMusic();
 							}
 						});
 						btBackMusic1.setOnClickListener(new OnClickListenerE() {
 							public void onViewClick(View v) {
-								setButtonPref(MUSIC_C1);
-								realiseMusic();
+								setButtonPref(MUSIC_OFF);
+								releaseMusic();
 							}
 						});
 						btBackMusic2.setOnClickListener(new OnClickListenerE() {
 							public void onViewClick(View v) {
-								setButtonPref(MUSIC_C2);
-								realiseMusic();
+								setButtonPref(MUSIC_CHOSEN);
+								releaseMusic();
 								Intent intent = new Intent(
 										Intent.ACTION_GET_CONTENT);
 								intent.setType("audio/*");
@@ -539,7 +539,7 @@ public class SlotsMain extends Activity {
 						btBackSound1.setOnClickListener(new OnClickListenerE() {
 							public void onViewClick(View v) {
 								setSound(false);
-								resumeSound();
+								releaseSound();
 							}
 						});
 						// shake
@@ -600,7 +600,7 @@ public class SlotsMain extends Activity {
 		// New Game
 
 		ImageButton btNewGame = ((ImageButton) findViewById(R.id.BtNewGame));
-		btNewGame.setOnClickListener(mWRapperListener);
+		btNewGame.setOnClickListener(newGameListener);
 
 	}
 
@@ -647,7 +647,7 @@ public class SlotsMain extends Activity {
 		}
 	}
 
-	void resumeSound() {
+	void releaseSound() {
 		if (clickSound != null) {
 			clickSound.release();
 			clickSound = null;
@@ -655,12 +655,12 @@ public class SlotsMain extends Activity {
 	}
 
 	/**
-	 * Any type other than MUSIC_C0 or MUSIC_C1 checks the third box. The preference buttons and
-	 * flipNextPref must already be inflated before this runs.
+	 * Any type other than MUSIC_BUILT_IN or MUSIC_OFF checks the third box. The preference buttons
+	 * and flipNextPref must already be inflated before this runs.
 	 */
 	void setButtonPref(int type) {
-		isMusic = type;
-		if (isMusic == MUSIC_C0) {
+		musicMode = type;
+		if (musicMode == MUSIC_BUILT_IN) {
 			btBackMusic0.setImageResource(R.drawable.prefs_checkbox_checked);
 
 			btBackMusic1.setImageResource(R.drawable.prefs_checkbox_clear);
@@ -669,7 +669,7 @@ public class SlotsMain extends Activity {
 
 			btBackMusic0.setImageResource(R.drawable.prefs_checkbox_clear);
 
-			if (isMusic == MUSIC_C1) {
+			if (musicMode == MUSIC_OFF) {
 				btBackMusic1.setImageResource(R.drawable.prefs_checkbox_checked);
 				btBackMusic2.setImageResource(R.drawable.prefs_checkbox_clear);
 			} else {
@@ -686,7 +686,7 @@ public class SlotsMain extends Activity {
 	 * Credits, line count and line bet are stored under the keys p1, p2 and p3. uri is written
 	 * only when non-null, so an earlier saved value stays otherwise.
 	 */
-	public void savenstanceState() {
+	public void saveInstanceState() {
 		synchronized (this) {
 			SharedPreferences.Editor prefs = getPreferences(MODE_PRIVATE)
 					.edit();
@@ -694,7 +694,7 @@ public class SlotsMain extends Activity {
 			prefs.putInt("p1", gamestate.currentCredits);
 			prefs.putInt("p2", gamestate.currentNumberOfLines);
 			prefs.putInt("p3", gamestate._linebet);
-			prefs.putInt("isMusic", isMusic);
+			prefs.putInt("isMusic", musicMode);
 			if (uri != null)
 				prefs.putString("uri", uri.toString());
 			prefs.putBoolean("isSound", isSound);
@@ -706,7 +706,7 @@ public class SlotsMain extends Activity {
 
 	/**
 	 * Game fields fall back to their current values when a key is absent. Settings fall back to
-	 * built-in defaults instead: music MUSIC_C0, with sound and shake on.
+	 * built-in defaults instead: music MUSIC_BUILT_IN, with sound and shake on.
 	 */
 	void restoreState() {
 		synchronized (this) {
@@ -719,7 +719,7 @@ public class SlotsMain extends Activity {
 					gamestate.currentNumberOfLines);
 			gamestate._linebet = prefs.getInt("p3", gamestate._linebet);
 
-			isMusic = prefs.getInt("isMusic", MUSIC_C0);
+			musicMode = prefs.getInt("isMusic", MUSIC_BUILT_IN);
 
 			String sURI = prefs.getString("uri", null);
 			if (sURI != null)
@@ -915,8 +915,8 @@ public class SlotsMain extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		realiseMusic();
-		resumeSound();
+		releaseMusic();
+		releaseSound();
 
 		// Both players are released before the process is ended, because nothing runs after
 		// killProcess.
@@ -931,14 +931,14 @@ public class SlotsMain extends Activity {
 		super.onPause();
 		Log.w("onPause", "onPause 2");
 
-		savenstanceState();
+		saveInstanceState();
 		Log.w("onPause",
-				"onPause 3: m=" + isMusic + " isIntent:" + isIntent
+				"onPause 3: m=" + musicMode + " isIntent:" + isIntent
 						+ " uri:"
 						+ (uri != null ? uri.toString() : "null"));
 
-		if (isMusic == MUSIC_C0 || isMusic == MUSIC_C2) {
-			// isIntent is set by startGame_, so the pause made by leaving for SlotView skips this
+		if (musicMode == MUSIC_BUILT_IN || musicMode == MUSIC_CHOSEN) {
+			// isIntent is set by startSlotView, so the pause made by leaving for SlotView skips this
 			// call exactly once. The flag is then cleared for later pauses, whatever the music mode.
 			if (music != null && !isIntent)
 				music.pause();
@@ -958,10 +958,10 @@ public class SlotsMain extends Activity {
 		Log.w("onResume", "onResume 1");
 		super.onResume();
 		// Settings are read again on every resume. The player restarts only if one already exists
-		// in MUSIC_C0 or MUSIC_C2 mode.
+		// in MUSIC_BUILT_IN or MUSIC_CHOSEN mode.
 		restoreState();
 
-		if (isMusic == MUSIC_C0 || isMusic == MUSIC_C2) {
+		if (musicMode == MUSIC_BUILT_IN || musicMode == MUSIC_CHOSEN) {
 			if (music != null)
 				music.start();
 		}
@@ -998,10 +998,10 @@ public class SlotsMain extends Activity {
 					SharedPreferences.Editor prefs = getPreferences(MODE_PRIVATE)
 							.edit();
 					prefs.putString("uri", uri.toString());
-					isMusic = MUSIC_C2;
-					prefs.putInt("isMusic", MUSIC_C2);
+					musicMode = MUSIC_CHOSEN;
+					prefs.putInt("isMusic", MUSIC_CHOSEN);
 					prefs.commit();
-					realiseMusic();
+					releaseMusic();
 					music = new MediaPlayer();
 					try {
 						music.setDataSource(this, uri);
@@ -1013,12 +1013,12 @@ public class SlotsMain extends Activity {
 				}
 			} else {
 				// A null result means the chooser was left without a pick, so music is set to off,
-				// which is MUSIC_C1, and saved, because restoreState in onResume reads it back.
-				setButtonPref(MUSIC_C1);
-				getPreferences(MODE_PRIVATE).edit().putInt("isMusic", MUSIC_C1).commit();
+				// which is MUSIC_OFF, and saved, because restoreState in onResume reads it back.
+				setButtonPref(MUSIC_OFF);
+				getPreferences(MODE_PRIVATE).edit().putInt("isMusic", MUSIC_OFF).commit();
 			}
 		} else {
-			// Restarts the player paused or kept in startGame_ once any result other than the
+			// Restarts the player paused or kept in startSlotView once any result other than the
 			// music chooser comes back.
 			if (music != null)
 				music.start();

@@ -153,14 +153,14 @@ public class MenuTest {
 		assertEquals(R.drawable.prefs_checkbox_checked, checked(main.findViewById(R.id.ImageButton07), false));
 		assertEquals(R.drawable.prefs_checkbox_clear, checked(main.findViewById(R.id.ImageButton06), false));
 		TestApp.controller.pause().resume();
-		assertEquals(SlotsMain.MUSIC_C0 + 1, main.isMusic);
+		assertEquals(SlotsMain.MUSIC_OFF, main.musicMode);
 		assertFalse(main.isSound);
 		assertFalse(main.isShake);
 		TestApp.controller.pause().stop().destroy();
 		main = TestApp.launch();
 		assertFalse(main.isSound);
 		assertFalse(main.isShake);
-		assertEquals(1, main.isMusic);
+		assertEquals(SlotsMain.MUSIC_OFF, main.musicMode);
 	}
 
 	@Test
@@ -175,7 +175,7 @@ public class MenuTest {
 		Uri track = Uri.parse("content://media/external/audio/media/7");
 		shadowOf(main).receiveResult(chooser.intent, -1, new Intent().setData(track));
 		TestApp.controller.pause().resume();
-		assertEquals(SlotsMain.MUSIC_C2, main.isMusic);
+		assertEquals(SlotsMain.MUSIC_CHOSEN, main.musicMode);
 		assertEquals(track, main.uri);
 		assertEquals(R.drawable.prefs_checkbox_checked, checked(main.findViewById(R.id.ImageButton03), true));
 	}
@@ -190,10 +190,10 @@ public class MenuTest {
 		TestApp.controller.pause();
 		shadowOf(main).receiveResult(chooser.intent, 0, null);
 		TestApp.controller.resume();
-		assertEquals(SlotsMain.MUSIC_C0 + 1, main.isMusic);
+		assertEquals(SlotsMain.MUSIC_OFF, main.musicMode);
 		assertEquals(R.drawable.prefs_checkbox_checked, checked(main.findViewById(R.id.ImageButton02), true));
 		TestApp.controller.pause().stop().destroy();
-		assertEquals(1, TestApp.launch().isMusic);
+		assertEquals(SlotsMain.MUSIC_OFF, TestApp.launch().musicMode);
 	}
 
 	@Test

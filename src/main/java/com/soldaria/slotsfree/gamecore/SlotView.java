@@ -218,8 +218,8 @@ public class SlotView extends Activity implements AdListener {
 				+ " heightPixels:" + metrics.heightPixels);
 		// Music modes 0 and 2 both count as music on. Mode 0 plays this activity's own player, and
 		// mode 2 plays the shared player in SlotsMain.
-		isMusic = SlotsMain._SlotsMain.isMusic == SlotsMain.MUSIC_C0
-				|| SlotsMain._SlotsMain.isMusic == SlotsMain.MUSIC_C2;
+		isMusic = SlotsMain._SlotsMain.musicMode == SlotsMain.MUSIC_BUILT_IN
+				|| SlotsMain._SlotsMain.musicMode == SlotsMain.MUSIC_CHOSEN;
 		isSoundOn = SlotsMain._SlotsMain.isSound;
 		isShake = SlotsMain._SlotsMain.isShake;
 
@@ -441,7 +441,7 @@ public class SlotView extends Activity implements AdListener {
 		SlotsMain._SlotsMain.removeViewFlip();
 		Log.w("initGame", "step 2.1");
 		if (isMusic) {
-			if (SlotsMain._SlotsMain.isMusic == SlotsMain.MUSIC_C0) {
+			if (SlotsMain._SlotsMain.musicMode == SlotsMain.MUSIC_BUILT_IN) {
 				if (music != null)
 					music.start();
 			}
@@ -464,13 +464,13 @@ public class SlotView extends Activity implements AdListener {
 	public void onPause() {
 		Log.w("SV onPause", "onPause 1");
 		super.onPause();
-		SlotsMain._SlotsMain.savenstanceState();
+		SlotsMain._SlotsMain.saveInstanceState();
 		Log.w("SV onPause", "onPause 2");
 		if (mShaker != null) {
 			this.mShaker.pause();
 		}
 
-		if (SlotsMain._SlotsMain.isMusic == SlotsMain.MUSIC_C0) {
+		if (SlotsMain._SlotsMain.musicMode == SlotsMain.MUSIC_BUILT_IN) {
 			// musicPlay is set when the paytable or settings screen is opened, so the music keeps
 			// playing across those screens.
 			if (music != null && !musicPlay) {
@@ -481,7 +481,7 @@ public class SlotView extends Activity implements AdListener {
 				music.pause();
 			}
 		}
-		if (SlotsMain._SlotsMain.isMusic == SlotsMain.MUSIC_C2) {
+		if (SlotsMain._SlotsMain.musicMode == SlotsMain.MUSIC_CHOSEN) {
 			if (SlotsMain._SlotsMain.music != null && !musicPlay)
 				SlotsMain._SlotsMain.music.pause();
 		}
@@ -499,12 +499,12 @@ public class SlotView extends Activity implements AdListener {
 			this.mShaker.resume();
 		}
 
-		if (SlotsMain._SlotsMain.isMusic == SlotsMain.MUSIC_C0) {
+		if (SlotsMain._SlotsMain.musicMode == SlotsMain.MUSIC_BUILT_IN) {
 			if (music != null&&isMP) {
 				music.start();
 			}
 		}
-		if (SlotsMain._SlotsMain.isMusic == SlotsMain.MUSIC_C2) {
+		if (SlotsMain._SlotsMain.musicMode == SlotsMain.MUSIC_CHOSEN) {
 			if (SlotsMain._SlotsMain.music != null)
 				SlotsMain._SlotsMain.music.start();
 		}
