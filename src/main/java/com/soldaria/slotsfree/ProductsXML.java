@@ -61,7 +61,7 @@ public class ProductsXML {
         }
     }
 
-    void readDecription(XmlPullParser parser) throws Exception {
+    void readDescription(XmlPullParser parser) throws Exception {
         while (parser.next() != XmlPullParser.END_TAG && !parser.getName().equals("description")) {
             switch (parser.getEventType()){
                 case XmlPullParser.START_TAG:

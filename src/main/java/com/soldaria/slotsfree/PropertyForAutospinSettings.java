@@ -4,14 +4,14 @@ package com.soldaria.slotsfree;
  * Autospin stop conditions. Each flag switches on the matching limit value below.
  */
 public class PropertyForAutospinSettings{
-    public boolean isWinOcurs = false;
+    public boolean isWinOccurs = false;
     public boolean isFreeSpinsWon = false;
-    public boolean isSingleWInExcept = false;
+    public boolean isSingleWinExceeds = false;
     public boolean isMinBalance = false;
     public boolean isMaxBalance = false;
 
     public int balanceInTheSaveTime = 0;
-    public int singleWinExcepted = 0;
+    public int singleWinExceeds = 0;
     public int minBalance = 0;
     public int maxBalance = 0;
 }

@@ -10,7 +10,7 @@ import com.soldaria.slotsfree.R;
 
 public class SoldariaBanner extends ImageView implements View.OnClickListener {
 	// banner rotation period, ms
-	private static final int TIMER_PERION = 20000;
+	private static final int TIMER_PERIOD = 20000;
 				
 	private int mBannersRes[] = null;
 
@@ -100,7 +100,7 @@ public class SoldariaBanner extends ImageView implements View.OnClickListener {
 							
 						});
 						try {
-							Thread.sleep(SoldariaBanner.TIMER_PERION);
+							Thread.sleep(SoldariaBanner.TIMER_PERIOD);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}

@@ -118,9 +118,9 @@ public class AutoSpinSettings extends Activity {
 		}
 		// State comes from the Preferences singleton, so it survives reopening this screen within
 		// the process.
-		im[0].getBackground().setAlpha((Preferences.getInstance().propertyForAutospinSettings.isWinOcurs) ? 255 : 0);
+		im[0].getBackground().setAlpha((Preferences.getInstance().propertyForAutospinSettings.isWinOccurs) ? 255 : 0);
 		im[1].getBackground().setAlpha((Preferences.getInstance().propertyForAutospinSettings.isFreeSpinsWon) ? 255 : 0);
-		im[2].getBackground().setAlpha((Preferences.getInstance().propertyForAutospinSettings.isSingleWInExcept) ? 255 : 0);
+		im[2].getBackground().setAlpha((Preferences.getInstance().propertyForAutospinSettings.isSingleWinExceeds) ? 255 : 0);
 		im[3].getBackground().setAlpha((Preferences.getInstance().propertyForAutospinSettings.isMinBalance) ? 255 : 0);
 		im[4].getBackground().setAlpha((Preferences.getInstance().propertyForAutospinSettings.isMaxBalance) ? 255 : 0);
 
@@ -155,7 +155,7 @@ public class AutoSpinSettings extends Activity {
 		
 		// Text is filled before the watchers are attached, so loading values does not switch their
 		// conditions on.
-		et[0].setText(""+Preferences.getInstance().propertyForAutospinSettings.singleWinExcepted);
+		et[0].setText(""+Preferences.getInstance().propertyForAutospinSettings.singleWinExceeds);
 		et[1].setText(""+Preferences.getInstance().propertyForAutospinSettings.minBalance);
 		et[2].setText(""+Preferences.getInstance().propertyForAutospinSettings.maxBalance);
 		
@@ -206,10 +206,10 @@ public class AutoSpinSettings extends Activity {
 			// Empty text keeps the old value, yet the condition is still switched on. Editing a
 			// field always enables it.
 			if(s.length() >0 )
-				Preferences.getInstance().propertyForAutospinSettings.singleWinExcepted = number(s);
+				Preferences.getInstance().propertyForAutospinSettings.singleWinExceeds = number(s);
 			// tw1 drives im[2], tw2 drives im[3] and tw3 drives im[4].
 			Drawable back = im[2].getBackground();
-			Preferences.getInstance().propertyForAutospinSettings.isSingleWInExcept = true;
+			Preferences.getInstance().propertyForAutospinSettings.isSingleWinExceeds = true;
 			back.setAlpha(255);
 			im[2].invalidate();
 		}
@@ -307,7 +307,7 @@ public class AutoSpinSettings extends Activity {
 					Drawable back = v.getBackground();
 					// The assignment stores the flipped flag, and that stored value picks the
 					// alpha.
-					back.setAlpha((Preferences.getInstance().propertyForAutospinSettings.isWinOcurs = !Preferences.getInstance().propertyForAutospinSettings.isWinOcurs) ? 255 : 0);
+					back.setAlpha((Preferences.getInstance().propertyForAutospinSettings.isWinOccurs = !Preferences.getInstance().propertyForAutospinSettings.isWinOccurs) ? 255 : 0);
 					v.invalidate();
 				}
 		    },
@@ -323,7 +323,7 @@ public class AutoSpinSettings extends Activity {
 				@Override
 				public void onClick(View v) {
 					Drawable back = v.getBackground();
-					back.setAlpha((Preferences.getInstance().propertyForAutospinSettings.isSingleWInExcept = !Preferences.getInstance().propertyForAutospinSettings.isSingleWInExcept) ? 255 : 0  );
+					back.setAlpha((Preferences.getInstance().propertyForAutospinSettings.isSingleWinExceeds = !Preferences.getInstance().propertyForAutospinSettings.isSingleWinExceeds) ? 255 : 0  );
 					v.invalidate();
 				}
 		    },

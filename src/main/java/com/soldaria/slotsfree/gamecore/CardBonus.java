@@ -327,9 +327,9 @@ public class CardBonus extends Activity {
 	 * only collect.
 	 */
 	void flip() {
-		button_red.isClic = true;
-		button_black.isClic = true;
-		collect.isClic = true;
+		button_red.isLocked = true;
+		button_black.isLocked = true;
+		collect.isLocked = true;
 		// If a card is already face up, turn it back first; backFlip starts _flip on its own.
 		if (isCardFlip) {
 			backFlip();
@@ -391,8 +391,8 @@ public class CardBonus extends Activity {
 										// value, so a later collect pays totalWin - currentWin.
 										SlotView._SlotView.totalWin=SlotView._SlotView.totalWin*2;
 										setText(SlotView._SlotView.totalWin);
-										button_red.isClic=false;
-										button_black.isClic=false;
+										button_red.isLocked=false;
+										button_black.isLocked=false;
 									}
 									else{
 										// Blocks the credit change in exit(), because the entry
@@ -405,7 +405,7 @@ public class CardBonus extends Activity {
 										SlotView._SlotView.totalWin = 0;
 										setText(0);
 									}
-									collect.isClic=false;
+									collect.isLocked=false;
 									fl.invalidate();
 								}
 

@@ -383,7 +383,7 @@ public class Datareader {
                         readLineButtons(xml);
                     }
                     if (xml.getName().equals(ElementGr.labels.name())) {
-                        readLabes(xml);
+                        readLabels(xml);
                     }
                     break;
             }
@@ -498,7 +498,7 @@ public class Datareader {
         }
     }
 
-    void readLabes(XmlPullParser xml) throws Exception {
+    void readLabels(XmlPullParser xml) throws Exception {
         while (!(xml.next() == XmlPullParser.END_TAG && xml.getName().equals(ElementGr.labels.name()))) {
             switch (xml.getEventType()) {
                 case XmlPullParser.START_TAG:

@@ -65,7 +65,7 @@ public void draw(Canvas canvas) {
 	else
 		canvas.drawBitmap((Bitmap) wf.nameFile.get(_pos), 0, 0, paint);
 	
-	if (wf.spining || wf.isLinePressed) {
+	if (wf.spinning || wf.isLinePressed) {
 	if(isShadow)
 		canvas.drawBitmap(wf.blackout, 0,0, paint);
 	if(isFrame){

@@ -30,10 +30,10 @@ class FontPNG {
 	static Hashtable fontLoaded = new Hashtable();
 	
 	public static void  getInstance(FontView fv,String fontFile) {
-			pareseFont( fv, fontFile,0xffffff);
+			parseFont( fv, fontFile,0xffffff);
 		}
 	public static void  getInstance(FontView fv,String fontFile, int RGB) {
-			pareseFont( fv, fontFile,RGB);
+			parseFont( fv, fontFile,RGB);
 	}
 Bitmap setColor(Bitmap fontMap, int RGB){
 	Bitmap btm =  Bitmap.createBitmap(fontMap.getWidth(), fontMap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -53,7 +53,7 @@ Bitmap setColor(Bitmap fontMap, int RGB){
 	return btm;
 }
 	
-static void  pareseFont(FontView fv,String fontFile, int RGB) {
+static void  parseFont(FontView fv,String fontFile, int RGB) {
 		// The key is the file name plus the colour in decimal. For example, "a.fnt" in white gives
 		// "a.fnt16777215".
 		FontPNG fRastr =  (FontPNG)fontLoaded.get(fontFile+(RGB));
@@ -61,7 +61,7 @@ static void  pareseFont(FontView fv,String fontFile, int RGB) {
 			// alt load
 			if(RGB !=0xffffff){
 				fRastr = new FontPNG();
-				fRastr._pareseFont(fv,fontFile);
+				fRastr._parseFont(fv,fontFile);
 				fontLoaded.put(fontFile+(RGB), fRastr);
 			}
 			if(fRastr!=null){
@@ -73,7 +73,7 @@ static void  pareseFont(FontView fv,String fontFile, int RGB) {
 				fRastr = _fRastr;
 			}else{ // white
 				fRastr = new FontPNG();
-				fRastr._pareseFont(fv,fontFile);
+				fRastr._parseFont(fv,fontFile);
 			}
 		
 			fontLoaded.put(fontFile+(RGB), fRastr);
@@ -86,7 +86,7 @@ static void  pareseFont(FontView fv,String fontFile, int RGB) {
 		fv.fontMap = fRastr.fontMap;
 	}
 	
-void _pareseFont(FontView fv,String fontFile) {
+void _parseFont(FontView fv,String fontFile) {
 		try{
 		InputStream fis = 
 		fv.context.getAssets().open("Fonts/"+fontFile);

@@ -20,11 +20,11 @@ public class FontView extends View{
 	int size;
 	String text = ""; 
 	Context context;
-	boolean isCach = true;
+	boolean isCache = true;
 	boolean isCenter = true;
-	Bitmap bmpCach;
-	void setCash(boolean flag){
-		this.isCach = flag;
+	Bitmap bmpCache;
+	void setCache(boolean flag){
+		this.isCache = flag;
 	}
 	
 	
@@ -54,18 +54,18 @@ public class FontView extends View{
 	 	if(text.length()>0){
 	 		// The text is rendered once into a bitmap of getTextLength() by lineHeight. It is
 	 		// reused until setText clears it.
-	 		if(isCach && bmpCach==null){
-	 			bmpCach = Bitmap.createBitmap(getTextLength(), lineHeight	, Bitmap.Config.ARGB_8888);
-			 	Canvas can = new Canvas(bmpCach);
+	 		if(isCache && bmpCache==null){
+	 			bmpCache = Bitmap.createBitmap(getTextLength(), lineHeight	, Bitmap.Config.ARGB_8888);
+			 	Canvas can = new Canvas(bmpCache);
 			 	_drawText( can,p, 0, 0);
 	 		}
-	 		if(isCach && bmpCach!=null){
+	 		if(isCache && bmpCache!=null){
 	 			// Here (x,y) is the centre, so an 80 px wide cache is drawn from x-40. Without the
 	 			// cache, (x,y) is the top-left corner.
 	 			if(isCenter){
-	 				canvas.drawBitmap(bmpCach, x-(bmpCach.getWidth()>>1),y-(bmpCach.getHeight()>>1), p);
+	 				canvas.drawBitmap(bmpCache, x-(bmpCache.getWidth()>>1),y-(bmpCache.getHeight()>>1), p);
 	 			}else{
-	 				canvas.drawBitmap(bmpCach, x,y, p);	 
+	 				canvas.drawBitmap(bmpCache, x,y, p);	 
 	 		}
 	 					 			
 			}else{
@@ -143,7 +143,7 @@ public void setText(String text,int x,int y) {
 public void setText(String text) {
 
 		// The cache has to be dropped because its width depends on the text.
-		bmpCach = null;
+		bmpCache = null;
 		this.text = text;
 
 		invalidate();

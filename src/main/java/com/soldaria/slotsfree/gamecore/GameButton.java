@@ -12,7 +12,7 @@ public class GameButton extends Button{
 	static String TAG = "GameButton";
 	
 	public BitmapDrawable btDrawableInactive, btDrawableActive;
-	public boolean isClic = false;
+	public boolean isLocked = false;
 	
 	public GameButton(Context context, Bitmap bInactive,Bitmap bActive) {
 		super(context);
@@ -27,13 +27,13 @@ public class GameButton extends Button{
 	}
 	
 	/**
-	 * While isClic is true every touch is consumed, so there is no press look, sound or click.
+	 * While isLocked is true every touch is consumed, so there is no press look, sound or click.
 	 */
 	OnTouchListener onTouchListener = new OnTouchListener() {
 		
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			if (isClic) {
+			if (isLocked) {
 				return true;
 			}
 			
@@ -49,10 +49,10 @@ public class GameButton extends Button{
 				setBackgroundDrawable(btDrawableActive);
 				GameButton.this.invalidate();
 				if (SlotView._SlotView.isSoundOn)
-					if (SlotView._SlotView.soundClik != null) {
+					if (SlotView._SlotView.soundClick != null) {
 						// Rewinding lets rapid taps replay the click from the start.
-						SlotView._SlotView.soundClik.seekTo(0);
-						SlotView._SlotView.soundClik.start();
+						SlotView._SlotView.soundClick.seekTo(0);
+						SlotView._SlotView.soundClick.start();
 					}
 				break;
 			}

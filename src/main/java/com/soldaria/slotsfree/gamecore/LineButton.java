@@ -67,9 +67,9 @@ public class LineButton{
 				case MotionEvent.ACTION_UP:
 					v.invalidate();
 					if (LineButton.this.sv.isSoundOn)
-					if (LineButton.this.sv.soundClik != null) {
-						LineButton.this.sv.soundClik.seekTo(0);
-						LineButton.this.sv.soundClik.start();
+					if (LineButton.this.sv.soundClick != null) {
+						LineButton.this.sv.soundClick.seekTo(0);
+						LineButton.this.sv.soundClick.start();
 					}
 					break;
 				}

@@ -110,12 +110,12 @@ public class Pyramid extends Activity {
         GameButton btn = new GameButton(this, pyramidBitmap, res.getResFDPyramid(this, 2));
         btn.setText("New Wish");
         btn.setTextColor(prop.getColor("textColor"));
-        FrameLayout.LayoutParams leyoutParams = new FrameLayout.LayoutParams(pyramidBitmap.getWidth(), pyramidBitmap.getHeight() );
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(pyramidBitmap.getWidth(), pyramidBitmap.getHeight() );
         btn.setPadding(0, 0, 0, 0);
         btn.setPadding(0, 0, 0, 10);
-        leyoutParams.gravity = Gravity.TOP|Gravity.LEFT;
-        leyoutParams.setMargins(prop.getInt("textX"), prop.getInt("textY"), 0, 0);
-        btn.setLayoutParams(leyoutParams);
+        layoutParams.gravity = Gravity.TOP|Gravity.LEFT;
+        layoutParams.setMargins(prop.getInt("textX"), prop.getInt("textY"), 0, 0);
+        btn.setLayoutParams(layoutParams);
         btn.setTextSize(14);
         fl.addView(btn);
         btn.setOnClickListener(new OnClickListener() {
@@ -171,10 +171,10 @@ public class Pyramid extends Activity {
 
         GameButton btn2 = new GameButton(this, res.getResFDPyramid(this, 3), res.getResFDPyramid(this, 2));
         btn2.setPadding(0, 0, 0, 0);
-        FrameLayout.LayoutParams leyoutParams2 = new FrameLayout.LayoutParams(pyramidBitmap.getWidth(), pyramidBitmap.getHeight());
-        leyoutParams2.gravity = Gravity.TOP|Gravity.LEFT;
-        leyoutParams2.setMargins(prop.getInt("textX2"), prop.getInt("textY"), 0, 0);
-        btn2.setLayoutParams(leyoutParams2);
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(pyramidBitmap.getWidth(), pyramidBitmap.getHeight());
+        layoutParams2.gravity = Gravity.TOP|Gravity.LEFT;
+        layoutParams2.setMargins(prop.getInt("textX2"), prop.getInt("textY"), 0, 0);
+        btn2.setLayoutParams(layoutParams2);
         btn2.setText("Collect");
         btn2.setTextColor(prop.getColor("textColor"));
         btn2.setTextSize(14);

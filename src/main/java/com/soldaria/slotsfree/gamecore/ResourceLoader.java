@@ -97,7 +97,7 @@ public class ResourceLoader {
 		}
 		sv.soundBumpM = Sound.bump.name;
 		if (sv.isSoundOn) {
-			sv.soundClik = player(Sound.click);
+			sv.soundClick = player(Sound.click);
 			sv.soundexpand = player(Sound.expand);
 			sv.soundWin1 = player(Sound.win1);
 			sv.soundWin2 = player(Sound.win2);

@@ -44,7 +44,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 public class SlotView extends Activity implements AdListener {
-	public boolean isDextroy;
+	public boolean isDestroyed;
 	public int numberOfLines;
 	public ResourceLoader res;
 	public boolean isSoundOn = true;
@@ -68,20 +68,20 @@ public class SlotView extends Activity implements AdListener {
 	public FontView creditsFV, totalFV, alertText;
 	FontView lineBetFV, linesFV;
 	public BitmapDrawable backgroundBitmap;
-	Bitmap cahcPaytable;
+	Bitmap cachePaytable;
 	String[] gAds = new String[] {"YOUR_ADMOB_PUBLISHER_ID"};
 	AdView adView;
 	int pos_adView;
 	boolean isAdMobNext;
 	MobclixMMABannerXLAdView adview_banner;
 	public int totalWin = 0;
-	String allert = "Make Spin";
+	String alert = "Make Spin";
 
 	MediaPlayer music;
 	boolean isMusic = false;
 	int codeReturn;
 	public String soundBumpM;
-	public MediaPlayer soundClik;
+	public MediaPlayer soundClick;
 	public MediaPlayer soundexpand;
 	public MediaPlayer soundWin1;
 	public MediaPlayer soundWin2;
@@ -324,7 +324,7 @@ public class SlotView extends Activity implements AdListener {
 			// A name that matches no ButtonName constant is ignored. A null name throws
 			// NullPointerException, which is not caught here.
 			ButtonName buttonE = ButtonName.valueOf(name);
-			buttonE.setPositin(x, y, c);
+			buttonE.setPosition(x, y, c);
 		} catch (IllegalArgumentException exception) {
 
 		}
@@ -514,7 +514,7 @@ public class SlotView extends Activity implements AdListener {
 	@Override
 	protected void onDestroy() {
 		isRun=false;
-		isDextroy=true;
+		isDestroyed=true;
 		Log.w("SV onDestroy", "onDestroy 0");
 		if (mShaker != null) {
 			this.mShaker.pause();
@@ -593,7 +593,7 @@ public class SlotView extends Activity implements AdListener {
 			addText(totalFV, "" + gamestate.getTotalBet());
 
 		if (alertText != null)
-			addText(alertText, allert);
+			addText(alertText, alert);
 	}
 
 	public void updateCredits() {
@@ -677,7 +677,7 @@ public class SlotView extends Activity implements AdListener {
 			}
 		});
 
-		ButtonName.AutoSpinButton.button.setOnClickListener(aoutoSpinOnClickListener);
+		ButtonName.AutoSpinButton.button.setOnClickListener(autoSpinOnClickListener);
 
 		ButtonName.SpinButton.button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -747,7 +747,7 @@ public class SlotView extends Activity implements AdListener {
 
 	public boolean musicPlay;
 	boolean isPressedButton;
-	View.OnClickListener aoutoSpinOnClickListener = new View.OnClickListener() {
+	View.OnClickListener autoSpinOnClickListener = new View.OnClickListener() {
 		public void onClick(final View v) {
 			Log.w("AutoSpinButton","isPressed:" + v.isPressed());
 			
@@ -845,8 +845,8 @@ public class SlotView extends Activity implements AdListener {
 				wheel.soundManager.release();
 				wheel.soundManager=null;
 			}
-			if (soundClik != null)
-				soundClik.release();
+			if (soundClick != null)
+				soundClick.release();
 				if (soundexpand != null)
 					soundexpand.release();
 
@@ -857,7 +857,7 @@ public class SlotView extends Activity implements AdListener {
 				if (soundWin3 != null)
 					soundWin3.release();
 					soundBumpM=null;
-					soundClik=null;
+					soundClick=null;
 					soundexpand=null;
 					soundWin1=null;
 					soundWin2=null;
@@ -888,7 +888,7 @@ public class SlotView extends Activity implements AdListener {
 
 		}
 
-		void setPositin(int _x, int _y, int _c) {
+		void setPosition(int _x, int _y, int _c) {
 			x = _x;
 			y = _y;
 			c = _c;
@@ -981,11 +981,11 @@ public class SlotView extends Activity implements AdListener {
 									}
 									v.invalidate();
 									if (_SlotView.isSoundOn) {
-										if (_SlotView.soundClik != null) {
+										if (_SlotView.soundClick != null) {
 											// The click sound rewinds so that repeated taps each
 											// play it from the start.
-											_SlotView.soundClik.seekTo(0);
-											_SlotView.soundClik.start();
+											_SlotView.soundClick.seekTo(0);
+											_SlotView.soundClick.start();
 										}
 									}
 									break;
@@ -1034,7 +1034,7 @@ public class SlotView extends Activity implements AdListener {
 		// Both request codes, 220 and 222, are handled the same way. The launch guard and the
 		// wheel's spinning flag are reset, and the balance is redisplayed.
 		this.isPressedButton = false;
-		wheel.spining=false;
+		wheel.spinning=false;
 		updateCredits();
 	}
 

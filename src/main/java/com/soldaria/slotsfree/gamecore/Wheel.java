@@ -30,7 +30,7 @@ public class Wheel {
      * The constructor replaces this with 14 + 3·number cells: 14 for wheel 0 and 20 for wheel 2.
      * Later wheels are longer so they can travel further.
      */
-    int lenSlotFildAll = 20;
+    int lenSlotFieldAll = 20;
     Context context;
     int MIN_WHEEL_SCROLL = 14;
     int ADDITIONAL_SPRITE_PER_WHEEL = 3;
@@ -51,14 +51,14 @@ public class Wheel {
         this.yWheel = y;
         wf.soundManager.addSound(number, wf.sv.soundBumpM);
         // Must come before makeWheel, which sizes its arrays from it.
-        lenSlotFildAll = MIN_WHEEL_SCROLL + ADDITIONAL_SPRITE_PER_WHEEL * number;
+        lenSlotFieldAll = MIN_WHEEL_SCROLL + ADDITIONAL_SPRITE_PER_WHEEL * number;
         makeWheel(x,y);
     }
 
     void makeWheel(int x, int y) {
-        slotsi = new int[lenSlotFildAll];
-        slotsView = new DrawableAnim[lenSlotFildAll];
-        iv = new ImageView[lenSlotFildAll];
+        slotsi = new int[lenSlotFieldAll];
+        slotsView = new DrawableAnim[lenSlotFieldAll];
+        iv = new ImageView[lenSlotFieldAll];
         llSlot = new LinearLayout(context);
         llSlot.setPadding(0,0,0,0);
         llSlot.setOrientation(LinearLayout.VERTICAL);
@@ -68,7 +68,7 @@ public class Wheel {
         easeSize = heightElement/2;
         // Views are added from the highest index down, so index 0 ends up at the bottom of the
         // strip, which is anchored to the bottom.
-        for(int i=lenSlotFildAll-1; i>=0; i--) {
+        for(int i=lenSlotFieldAll-1; i>=0; i--) {
           slotsi[i] = i;
           int rn = Math.abs(rnd.nextInt()) % wf.allSymbols.size();  
           slotsView[i] = new DrawableAnim(wf,wf.allSymbols.get(rn),number,i);
@@ -76,7 +76,7 @@ public class Wheel {
           iv[i].setBackgroundDrawable(slotsView[i]);
           llSlot.addView(iv[i],new LinearLayout.LayoutParams(widthElement, heightElement));
         }
-        lengthWheel = heightElement*lenSlotFildAll;
+        lengthWheel = heightElement*lenSlotFieldAll;
         FrameLayout.LayoutParams llParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,lengthWheel);
         llParams.setMargins(x,0,0,0);
         llParams.gravity=Gravity.BOTTOM;
@@ -85,8 +85,8 @@ public class Wheel {
     }
 
     void initWheelData() {
-        for (int i=wf.lengthVisebleSlotField; i<lenSlotFildAll; i++) {
-            // Cells from lengthVisebleSlotField upward follow the symbol list order, offset by
+        for (int i=wf.lengthVisibleSlotField; i<lenSlotFieldAll; i++) {
+            // Cells from lengthVisibleSlotField upward follow the symbol list order, offset by
             // rnC, while the visible cells keep their symbols. For example, with 8 symbols, rnC 3
             // and i 5, the cell gets symbol 0.
             int rn = Math.abs(rnC + i) % wf.allSymbols.size();
@@ -143,8 +143,8 @@ public class Wheel {
             // The strip has moved 10 + 3·number cells, which equals ipos only with three visible
             // rows. No fill-after is set, so the strip returns to its laid-out position. Copying
             // _pos into the bottom cells keeps the landed symbols on show.
-            int ipos = lenSlotFildAll - wf.lengthVisebleSlotField -1;
-            for (int i=0; i<wf.lengthVisebleSlotField; i++) {
+            int ipos = lenSlotFieldAll - wf.lengthVisibleSlotField -1;
+            for (int i=0; i<wf.lengthVisibleSlotField; i++) {
                 slotsView[i]._pos = slotsView[ipos + i]._pos;
             } 
             // Only the last wheel ends the spin; at equal timeMult it has the longest run. The

@@ -31,13 +31,13 @@ public class WheelField implements ButtonFilterInterface {
   public int y;
   public boolean isAutoSpin;
   public SoundManager soundManager;
-  public boolean spining;
+  public boolean spinning;
   public Bitmap blackout, frame;
   public Hashtable nameFile;
   public Wheel[] gameField;
   public ArrayList<Integer> allSymbols;
   public int scatterID;
-  public int lengthVisebleSlotField;
+  public int lengthVisibleSlotField;
   Context context;
   SlotView sv;
   int[] posEx;
@@ -74,7 +74,7 @@ public class WheelField implements ButtonFilterInterface {
     currentPositions.add(0);
     currentPositions.add(0);
     currentPositions.add(0);
-    lengthVisebleSlotField = 3;
+    lengthVisibleSlotField = 3;
     btmScatter = new ArrayList<Bitmap>();
     allSymbols = new ArrayList<Integer>();
     shadowSprites = new Shadow();
@@ -95,7 +95,7 @@ public class WheelField implements ButtonFilterInterface {
    */
   @Override
   public boolean getStatusOfGame() {
-    return isAutoSpin || spining;
+    return isAutoSpin || spinning;
   }
 
   /**
@@ -153,7 +153,7 @@ public class WheelField implements ButtonFilterInterface {
       wheelHeight = ((Bitmap) nameFile.get(allSymbols.get(0))).getHeight();
       sv.flWheel = new FrameLayout(sv.getApplicationContext());
       sv.flWheel.setPadding(0, 0, 0, 0);
-      FrameLayout.LayoutParams flLayout = new FrameLayout.LayoutParams(sv.gameModel.wheelsElements.size() * (wheelWidth + stepWheel), wheelHeight * lengthVisebleSlotField);
+      FrameLayout.LayoutParams flLayout = new FrameLayout.LayoutParams(sv.gameModel.wheelsElements.size() * (wheelWidth + stepWheel), wheelHeight * lengthVisibleSlotField);
       flLayout.gravity = Gravity.LEFT | Gravity.TOP;
       flLayout.setMargins(x, y, 0, 0);
       sv.flWheel.setLayoutParams(flLayout);
@@ -605,12 +605,12 @@ public class WheelField implements ButtonFilterInterface {
    * settled. With no wins, the settle branch runs on the first call.
    */
   void showWin() {
-    if (sv.isDextroy) {
+    if (sv.isDestroyed) {
       return;
     }
     currentKey++;
     if(extraBonus == null && (winningLines == null || winningLines.size() == 0))
-      spining = false;
+      spinning = false;
     if (winningLines.size() == currentKey) {
       winningLines = null;
       cleanField();
@@ -621,7 +621,7 @@ public class WheelField implements ButtonFilterInterface {
         timer = null;
         sv.alertText.setText(String.format("Total win %d credits", totalWin));
         if (extraBonus == null) {
-        spining = false;
+        spinning = false;
         }
       }
       sv.alertText.invalidate();
@@ -645,7 +645,7 @@ public class WheelField implements ButtonFilterInterface {
         if(extraBonus != null) {
           sv.musicPlay = true;
           if (extraBonus.equals(FREE_SPINS_BONUS)) {
-            spining = false;
+            spinning = false;
             //exit from autoplay
             if(Preferences.getInstance().propertyForAutospinSettings.isFreeSpinsWon) {
               isAutoSpin = false;
@@ -694,7 +694,7 @@ public class WheelField implements ButtonFilterInterface {
 
               public void run() {
                 // The bonus screen opens 1 s later only if the view still exists.
-                if (!sv.isDextroy) {
+                if (!sv.isDestroyed) {
                   sv.totalWin = totalWin;
                   Intent gi = new Intent(sv, CardBonus.class);
                   sv.startActivityForResult(gi, 444);
@@ -713,10 +713,10 @@ public class WheelField implements ButtonFilterInterface {
           sv.currentFreePositions = null;
           sv.setAlertText("Free spins left 0");
         }
-        if(Preferences.getInstance().propertyForAutospinSettings.isWinOcurs && totalWin > 0) {
+        if(Preferences.getInstance().propertyForAutospinSettings.isWinOccurs && totalWin > 0) {
             isAutoSpin = false;
         }
-        if(Preferences.getInstance().propertyForAutospinSettings.isSingleWInExcept && totalWin > Preferences.getInstance().propertyForAutospinSettings.singleWinExcepted) {
+        if(Preferences.getInstance().propertyForAutospinSettings.isSingleWinExceeds && totalWin > Preferences.getInstance().propertyForAutospinSettings.singleWinExceeds) {
             isAutoSpin = false;
         }
         // Balance limits are measured from balanceInTheSaveTime. Example: saved 1000, now 1600,
@@ -838,7 +838,7 @@ public class WheelField implements ButtonFilterInterface {
   }
 
   public void makeSpin() {
-    if (spining) {
+    if (spinning) {
       return;
     }
     // A win display still running is cut short. The jump to the last entry lets showWin settle
@@ -867,7 +867,7 @@ public class WheelField implements ButtonFilterInterface {
       return;
     }
     cleanField();
-    spining = true;
+    spinning = true;
     if (!sv.freeSpins) {
       sv.gamestate.currentCredits -= sv.gamestate.getTotalBet();
     } else {
@@ -878,7 +878,7 @@ public class WheelField implements ButtonFilterInterface {
     sv.alertText.invalidate();
     sv.updateCredits();
     for (int i = 0; i < sv.gameModel.wheelsElements.size(); i++) {
-      feelWheel(i);
+      fillWheel(i);
     }
     isLinePressed = false;
     for (int wheelIndex = 0; wheelIndex < gameField.length; wheelIndex++) {
@@ -971,7 +971,7 @@ public class WheelField implements ButtonFilterInterface {
 
     // shift the position until at most one special symbol falls into the five cells
     boolean search;
-    // sv.widSymbolsCount adds up over the stop positions of all wheels of a spin (feelWheel
+    // sv.widSymbolsCount adds up over the stop positions of all wheels of a spin (fillWheel
     // takes back what its filler draws add) and is reset only in cleanField. So
     // once one special symbol is placed, every later window holding any special symbol is
     // rejected.
@@ -1069,7 +1069,7 @@ public class WheelField implements ButtonFilterInterface {
    * Lays out the scrolling strip of wheel i. Strip length grows by 3 per wheel: wheel 0 gets 14
    * sprites and wheel 4 gets 26. slotsView must hold at least that many.
    */
-  void feelWheel(final int i) {
+  void fillWheel(final int i) {
     Wheel wheelSprites = gameField[i];
     int visibleFields = i * 3 + MIN_WHEEL_SCROLL;    //3 - is 3 rows
     int currentPosition;
@@ -1173,7 +1173,7 @@ public class WheelField implements ButtonFilterInterface {
       // The expanded symbol is written into the target row only when the slide finishes.
       wf.gameField[i].slotsView[z0 + z1]._pos = pos;
       iv.setVisibility(View.INVISIBLE);
-      wf.expantionEnded();
+      wf.expansionEnded();
     }
 
     public void onAnimationRepeat(Animation animation) {
@@ -1184,7 +1184,7 @@ public class WheelField implements ButtonFilterInterface {
    * The last expansion to finish removes all overlays and starts the win calculation. Earlier ones
    * only lower the count.
    */
-  synchronized void expantionEnded() {
+  synchronized void expansionEnded() {
     expandedSpritesCount--;
     if (expandedSpritesCount == 0) {
       while (rEA.size() > 0) {
@@ -1197,7 +1197,7 @@ public class WheelField implements ButtonFilterInterface {
 
   /**
    * Resets the counter before tracing because each new listener raises it. If nothing expands,
-   * wins are calculated at once. Otherwise expantionEnded calls calculateWin.
+   * wins are calculated at once. Otherwise expansionEnded calls calculateWin.
    */
   synchronized void endSpin() {
     sv.alertText.setText("");
@@ -1243,7 +1243,7 @@ public class WheelField implements ButtonFilterInterface {
    * For each column the highest row holding key is taken as z0. z1 and z2 are the offsets to the
    * other two rows: row 0 uses +1 and +2, row 1 uses -1 and +1, row 2 uses -1 and -2.
    */
-  void _tracePositions(int key, ArrayList spesialSymbolProps) {
+  void _tracePositions(int key, ArrayList specialSymbolProps) {
     for (int i = 0; i < sv.gameModel.wheelsElements.size(); i++) {
       int z0 = -5, z1 = -5, z2 = -5;
       for (int k = 0; k < 3; k++) {
@@ -1275,11 +1275,11 @@ public class WheelField implements ButtonFilterInterface {
       int check2 = getSymbol(i, z0 + z2);
       boolean canExpand1 = true, canExpand2 = true;
       // Symbols listed at index 3 cannot be covered. A matching target row is left unchanged.
-      for (int h = 0; h < ((ArrayList) spesialSymbolProps.get(3)).size(); h++) {
-        if (check1 == (Integer) ((ArrayList) spesialSymbolProps.get(3)).get(h)) {
+      for (int h = 0; h < ((ArrayList) specialSymbolProps.get(3)).size(); h++) {
+        if (check1 == (Integer) ((ArrayList) specialSymbolProps.get(3)).get(h)) {
           canExpand1 = false;
         }
-        if (check2 == (Integer) ((ArrayList) spesialSymbolProps.get(3)).get(h)) {
+        if (check2 == (Integer) ((ArrayList) specialSymbolProps.get(3)).get(h)) {
           canExpand2 = false;
         }
       }
@@ -1292,14 +1292,14 @@ public class WheelField implements ButtonFilterInterface {
     }
   }
 
-  void checkExpandableWithKey(final int key, ArrayList spesialSymbolProps) {
-    if ((Integer) spesialSymbolProps.get(1) == 1) {
-      _tracePositions(key, spesialSymbolProps);
+  void checkExpandableWithKey(final int key, ArrayList specialSymbolProps) {
+    if ((Integer) specialSymbolProps.get(1) == 1) {
+      _tracePositions(key, specialSymbolProps);
     }
     // Index 6 == 1 copies key into the same row of the neighbouring columns. This happens only for
     // the first column holding it. xEnd is capped at 4, so five columns are assumed. The expansion
     // is then traced over the changed grid.
-    if (spesialSymbolProps.size() > 6 && (Integer) spesialSymbolProps.get(6) == 1) {
+    if (specialSymbolProps.size() > 6 && (Integer) specialSymbolProps.get(6) == 1) {
       for (int i = 0; i < sv.gameModel.wheelsElements.size(); i++) {
         int x = -1, y = -1;
         for (int k = 0; k < 3; k++) {
@@ -1333,7 +1333,7 @@ public class WheelField implements ButtonFilterInterface {
         }
         break;
       }
-      _tracePositions(key, spesialSymbolProps);
+      _tracePositions(key, specialSymbolProps);
 
       return;
     }

@@ -169,7 +169,7 @@ public class GameTest {
 		LinesButton.button.performClick();
 		wheels(sv, 1, 7, 1, 1, 1);
 		SpinButton.button.performClick();
-		assertTrue(sv.wheel.spining);
+		assertTrue(sv.wheel.spinning);
 		assertEquals(10000 - 10, sv.gamestate.currentCredits);
 		TestApp.idleFor(3000);
 		// five cherries with the wild: 25 x 2 x line bet 10
@@ -228,10 +228,10 @@ public class GameTest {
 		assertEquals("9", sv.linesFV.text);
 		assertEquals("10", sv.lineBetFV.text);
 		assertEquals("90", sv.totalFV.text);
-		sv.wheel.spining = true;
+		sv.wheel.spinning = true;
 		LinesButton.button.performClick();
 		BetLineButton.button.performClick();
-		sv.wheel.spining = false;
+		sv.wheel.spinning = false;
 		sv.freeSpins = true;
 		BetLineButton.button.performClick();
 		LinesButton.button.performClick();
@@ -267,7 +267,7 @@ public class GameTest {
 		SpinButton.button.performClick();
 		assertEquals("Not enough credits", sv.alertText.text);
 		assertEquals(50, sv.gamestate.currentCredits);
-		assertFalse(sv.wheel.spining);
+		assertFalse(sv.wheel.spinning);
 		sv.gamestate.currentCredits = 90;
 		wheels(sv, 1, 2, 3, 4, 5);
 		spin(sv);
@@ -290,12 +290,12 @@ public class GameTest {
 			screen.et[i].setText("99999999999");
 		PropertyForAutospinSettings conditions = Preferences.getInstance().propertyForAutospinSettings;
 		assertEquals("a number above the int range stands as the largest int", Integer.MAX_VALUE,
-				conditions.singleWinExcepted);
+				conditions.singleWinExceeds);
 		assertEquals(Integer.MAX_VALUE, conditions.minBalance);
 		assertEquals(Integer.MAX_VALUE, conditions.maxBalance);
 		screen.et[0].setText("500");
 		assertEquals(255, screen.im[2].getBackground().getAlpha());
-		assertEquals(500, Preferences.getInstance().propertyForAutospinSettings.singleWinExcepted);
+		assertEquals(500, Preferences.getInstance().propertyForAutospinSettings.singleWinExceeds);
 		screen.im[2].performClick();
 		screen.im[0].performClick();
 		assertEquals(255, screen.im[0].getBackground().getAlpha());
@@ -319,13 +319,13 @@ public class GameTest {
 		assertEquals(10000 - 20 + 50, sv.gamestate.currentCredits);
 		wheels(sv, 1, 2, 3, 4, 5);
 		AutoSpinButton.button.performClick();
-		for (int i = 0; i < 50 && sv.wheel.spining; i++)
+		for (int i = 0; i < 50 && sv.wheel.spinning; i++)
 			TestApp.idleFor(100);
 		AutoSpinButton.button.performClick();
 		TestApp.idleFor(3000);
 		assertEquals("a stop in the pause between spins takes no further bet", 10000 - 30 + 50,
 				sv.gamestate.currentCredits);
-		assertFalse(sv.wheel.spining);
+		assertFalse(sv.wheel.spinning);
 	}
 
 	@Test
@@ -403,14 +403,14 @@ public class GameTest {
 		SensorEvent shake = SensorEventBuilder.newBuilder(accelerometer, new float[] { 30, 0, 0 }).build();
 		SlotView sv = play(HOT);
 		shadowOf(sensors).sendSensorEventToListeners(shake);
-		assertTrue(sv.wheel.spining);
+		assertTrue(sv.wheel.spinning);
 		assertEquals(10000 - 90, sv.gamestate.currentCredits);
 		TestApp.idleFor(3000);
 		sv.backToMainMenu();
 		SlotsMain._SlotsMain.isShake = false;
 		sv = load(slotIntent);
 		shadowOf(sensors).sendSensorEventToListeners(shake);
-		assertFalse(sv.wheel.spining);
+		assertFalse(sv.wheel.spinning);
 	}
 
 	@Test
