@@ -92,8 +92,8 @@ public class AutoSpinSettings extends Activity {
 		dExit.setLayoutParams(flWW);
 		fl.addView(dExit);
 		
-		// Index order matches p1C and the flags: win occurs, free spins, single win, min balance,
-		// max balance.
+		// Index order matches checkBoxListeners and the flags: win occurs, free spins, single win,
+		// min balance, max balance.
 		im = new ImageButton[5];
 		int[] _pos;
 		if(SlotsMain.isBigRes) _pos = pos[1];
@@ -113,7 +113,7 @@ public class AutoSpinSettings extends Activity {
 			// Alpha 0 hides the mark but keeps the button clickable. 255 shows it as set.
 			im[i].getBackground().setAlpha(0);
 			
-			im[i].setOnClickListener(p1C[i]);
+			im[i].setOnClickListener(checkBoxListeners[i]);
 			dy += _pos[2];
 		}
 		// State comes from the Preferences singleton, so it survives reopening this screen within
@@ -299,7 +299,7 @@ public class AutoSpinSettings extends Activity {
 	 * Entry i is attached to im[i]. Each entry flips its flag and shows the mark when the new
 	 * value is true.
 	 */
-	View.OnClickListener[] p1C = 
+	View.OnClickListener[] checkBoxListeners = 
 		{
 			new View.OnClickListener() {
 				@Override

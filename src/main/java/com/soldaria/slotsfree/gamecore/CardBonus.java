@@ -355,7 +355,7 @@ public class CardBonus extends Activity {
 
 		rotateAnim.setAnimationListener(new Animation.AnimationListener() {
 
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				try {
 					typeCard = Cards.getName(Math.abs(rnd.nextInt())
 							% Cards.length);
@@ -371,7 +371,7 @@ public class CardBonus extends Activity {
 
 					rotateAnim
 							.setAnimationListener(new Animation.AnimationListener() {
-								public void onAnimationEnd(Animation arg0) {
+								public void onAnimationEnd(Animation animation) {
 									//add minicard img 
 									if(curSmall==4){
 										for (int i=0; i<3; i++){
@@ -409,10 +409,10 @@ public class CardBonus extends Activity {
 									fl.invalidate();
 								}
 
-								public void onAnimationRepeat(Animation arg0) {
+								public void onAnimationRepeat(Animation animation) {
 								}
 
-								public void onAnimationStart(Animation arg0) {
+								public void onAnimationStart(Animation animation) {
 									// Sets the face when the second half starts, so it never shows
 									// at full width before turning in.
 									mainCard2.setImageBitmap(bmCard);
@@ -424,10 +424,10 @@ public class CardBonus extends Activity {
 				}
 			}
 
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 			}
 
 		});
@@ -449,7 +449,7 @@ public class CardBonus extends Activity {
 
 		rotateAnim.setAnimationListener(new Animation.AnimationListener() {
 
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				try {
 
 					int width = mainCard.getWidth();
@@ -462,13 +462,13 @@ public class CardBonus extends Activity {
 
 					rotateAnim
 							.setAnimationListener(new Animation.AnimationListener() {
-								public void onAnimationEnd(Animation arg0) {
+								public void onAnimationEnd(Animation animation) {
 								}
 
-								public void onAnimationRepeat(Animation arg0) {
+								public void onAnimationRepeat(Animation animation) {
 								}
 
-								public void onAnimationStart(Animation arg0) {
+								public void onAnimationStart(Animation animation) {
 									_flip();
 								}
 							});
@@ -478,10 +478,10 @@ public class CardBonus extends Activity {
 				}
 			}
 
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 			}
 
 		});

@@ -23,7 +23,7 @@ public class FontInfo {
 	 * The name picks which SlotView field gets the view. Unknown names are ignored, and a later
 	 * entry with the same name replaces an earlier one.
 	 */
-	void _in(SlotView sv){
+	void createView(SlotView sv){
 		if(this.name.equals("credits")){
 			sv.creditsFV = new FontView(sv.context,this.font,this.x,this.y,this.rgb);
 		}
@@ -44,7 +44,7 @@ public class FontInfo {
 	
 	public static void init(SlotView sv){
 		for(int i=0; i<fonts.size(); i++ ){
-			((FontInfo)fonts.elementAt(i))._in(sv);
+			((FontInfo)fonts.elementAt(i)).createView(sv);
 		}
 	}
 

@@ -15,7 +15,7 @@ public class LineButton{
 	int[] cr;
 	int pos;
 	
-	public static ButtonFilterInterface _iBF;
+	public static ButtonFilterInterface buttonFilter;
 	
 	/**
 	 * Four coordinates give a left and a right button; the other constructor leaves right null.
@@ -58,7 +58,7 @@ public class LineButton{
 			public boolean onTouch(View v, MotionEvent event) {
 				// While getStatusOfGame is true, touches are ignored. Returning false keeps the
 				// click listener working.
-				if (_iBF != null && _iBF.getStatusOfGame())
+				if (buttonFilter != null && buttonFilter.getStatusOfGame())
 					return false;
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
@@ -80,7 +80,7 @@ public class LineButton{
 		bt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (_iBF != null && _iBF.getStatusOfGame())
+				if (buttonFilter != null && buttonFilter.getStatusOfGame())
 					return;
 				// The previously selected line is reset first, so only one line shows bgA at a
 				// time. A tap on the selected line clears it.

@@ -40,14 +40,14 @@ public class PayTable extends Activity {
 		SlotView.ButtonName.BackButton.setActive(this,frameLayout);
 		
         // Slides the panel down into place from one own height above, over 500 ms.
-        Animation scaleAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
+        Animation slideAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
         		Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF, 0f);
-        scaleAnim.setDuration(500);
-		frameLayout.startAnimation(scaleAnim);
+        slideAnim.setDuration(500);
+		frameLayout.startAnimation(slideAnim);
 		
 		SlotView.ButtonName.BackButton.button.setOnClickListener(new View.OnClickListener() {			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 		        // Result code 111 is returned together with the launching intent.
 		        Intent i = getIntent(); 
@@ -56,11 +56,11 @@ public class PayTable extends Activity {
 		        
 		        // Slides the panel back up over 500 ms. finish waits for onAnimationEnd so the
 		        // slide stays visible.
-		        Animation scaleAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
+		        Animation slideAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
 		        		Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, -1f);
-		        scaleAnim.setDuration(500);
+		        slideAnim.setDuration(500);
 		        
-		        scaleAnim.setAnimationListener(new Animation.AnimationListener() {
+		        slideAnim.setAnimationListener(new Animation.AnimationListener() {
 					@Override
 					public void onAnimationStart(Animation animation) {						
 					}
@@ -72,7 +72,7 @@ public class PayTable extends Activity {
 						PayTable.this.finish();
 					}
 		        });
-				frameLayout.startAnimation(scaleAnim);
+				frameLayout.startAnimation(slideAnim);
 		        
 			}
 		});

@@ -53,7 +53,7 @@ public class SlotView extends Activity implements AdListener {
 	public GameState gamestate;
 	LineButton[] linesB;
 	public WheelField wheel;
-	public int widSymbolsCount;
+	public int specialSymbolsCount;
 	public String gameId;
 	public int lineSelect = 0;
 	public FrameLayout fLayout;
@@ -306,7 +306,7 @@ public class SlotView extends Activity implements AdListener {
 	}
 
 	public void setLineButtons() {
-		LineButton._iBF = this.wheel;
+		LineButton.buttonFilter = this.wheel;
 		// Every slot from 0 to numberOfLines - 1 must have been filled by setLineButton. Only the
 		// right-hand part of a line may be absent.
 		for (int i = 0; i < numberOfLines; i++) {
@@ -632,11 +632,11 @@ public class SlotView extends Activity implements AdListener {
 
 		ButtonName.BetLineButton.button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if(ButtonName._iBF != null){
-					if (ButtonName._iBF.getStatusOfGame())
+				if(ButtonName.buttonFilter != null){
+					if (ButtonName.buttonFilter.getStatusOfGame())
 					return ;}
 
-				if(ButtonName._iBF != null && freeSpins) 
+				if(ButtonName.buttonFilter != null && freeSpins) 
 					 return ;
 					// The bet index wraps to 0. With five entries in _linebetMas, index 4 steps to
 					// 0.
@@ -648,11 +648,11 @@ public class SlotView extends Activity implements AdListener {
 		});
 		ButtonName.LinesButton.button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if(ButtonName._iBF != null){
-					if (ButtonName._iBF.getStatusOfGame())
+				if(ButtonName.buttonFilter != null){
+					if (ButtonName.buttonFilter.getStatusOfGame())
 					return ;}
 
-				if(ButtonName._iBF != null && freeSpins) return ;
+				if(ButtonName.buttonFilter != null && freeSpins) return ;
 					// The line count cycles from 1 to numberOfLines. With 9 lines, 9 steps to 1.
 					gamestate.currentNumberOfLines++;
 					if (gamestate.currentNumberOfLines > numberOfLines )
@@ -664,11 +664,11 @@ public class SlotView extends Activity implements AdListener {
 
 		ButtonName.BetMaxButton.button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if(ButtonName._iBF != null){
-					if (ButtonName._iBF.getStatusOfGame())
+				if(ButtonName.buttonFilter != null){
+					if (ButtonName.buttonFilter.getStatusOfGame())
 						return ;}
 
-				if(ButtonName._iBF != null && freeSpins) return ;
+				if(ButtonName.buttonFilter != null && freeSpins) return ;
 					// Max bet sets both the highest bet index and all lines in one step.
 					gamestate._linebet = GameState._linebetMas.length - 1;
 					gamestate.currentNumberOfLines = numberOfLines;
@@ -707,9 +707,9 @@ public class SlotView extends Activity implements AdListener {
 
 						public void onClick(View v) {
 
-							if (ButtonName._iBF != null) {
+							if (ButtonName.buttonFilter != null) {
 
-								if (ButtonName._iBF.getStatusOfGame())
+								if (ButtonName.buttonFilter.getStatusOfGame())
 									return;
 							}
 
@@ -719,9 +719,9 @@ public class SlotView extends Activity implements AdListener {
 								return;
 
 							isPressedButton = true;
-							if (ButtonName._iBF != null) {
+							if (ButtonName.buttonFilter != null) {
 
-								if (ButtonName._iBF.getStatusOfGame())
+								if (ButtonName.buttonFilter.getStatusOfGame())
 									return;
 
 							}
@@ -770,9 +770,9 @@ public class SlotView extends Activity implements AdListener {
 
 		public void onClick(View v) {
 
-			if (ButtonName._iBF != null) {
+			if (ButtonName.buttonFilter != null) {
 
-				if (ButtonName._iBF.getStatusOfGame())
+				if (ButtonName.buttonFilter.getStatusOfGame())
 					return;
 			}
 
@@ -780,9 +780,9 @@ public class SlotView extends Activity implements AdListener {
 				return;
 
 			isPressedButton = true;
-			if (ButtonName._iBF != null) {
+			if (ButtonName.buttonFilter != null) {
 
-				if (ButtonName._iBF.getStatusOfGame())
+				if (ButtonName.buttonFilter.getStatusOfGame())
 					return;
 
 			}
@@ -800,32 +800,32 @@ public class SlotView extends Activity implements AdListener {
 
 	protected Animation inFromUpAnimation() {
 		// The view starts one parent height above its place and slides down over 1.7 seconds.
-		Animation inFromRight = new TranslateAnimation(
+		Animation animation = new TranslateAnimation(
 				Animation.RELATIVE_TO_PARENT, +0.0f,
 				Animation.RELATIVE_TO_PARENT, +0.0f,
 				Animation.RELATIVE_TO_PARENT, -1.0f,
 				Animation.RELATIVE_TO_PARENT, +0.0f);
-		inFromRight.setDuration(1700);
-		return inFromRight;
+		animation.setDuration(1700);
+		return animation;
 	}
 
 	protected Animation outFromUpAnimation() {
-		Animation inFromRight = new TranslateAnimation(
+		Animation animation = new TranslateAnimation(
 				Animation.RELATIVE_TO_PARENT, +0.0f,
 				Animation.RELATIVE_TO_PARENT, +0.0f,
 				Animation.RELATIVE_TO_PARENT, +0.0f,
 				Animation.RELATIVE_TO_PARENT, -1.0f);
-		inFromRight.setDuration(1700);
-		return inFromRight;
+		animation.setDuration(1700);
+		return animation;
 	}
 
 	protected Animation zeroFromUpAnimation() {
-		Animation inFromRight = new TranslateAnimation(
+		Animation animation = new TranslateAnimation(
 				Animation.RELATIVE_TO_PARENT, +0.0f,
 				Animation.RELATIVE_TO_PARENT, +0.0f,
 				Animation.RELATIVE_TO_PARENT, +0.0f,
 				Animation.RELATIVE_TO_PARENT, +0.0f);
-		return inFromRight;
+		return animation;
 	}
 
 	
@@ -881,10 +881,10 @@ public class SlotView extends Activity implements AdListener {
 		public Button button;
 		int x, y, c;
 		FrameLayout.LayoutParams params;
-		static ButtonFilterInterface _iBF;
+		static ButtonFilterInterface buttonFilter;
 
-		public static void setFilter(ButtonFilterInterface iBF) {
-			_iBF = iBF;
+		public static void setFilter(ButtonFilterInterface filter) {
+			buttonFilter = filter;
 
 		}
 
@@ -928,7 +928,7 @@ public class SlotView extends Activity implements AdListener {
 								ButtonName.BetLineButton.button.equals(v)||
 								ButtonName.BetMaxButton.button.equals(v)))) {
 
-							final boolean f = _iBF != null && _iBF.getStatusOfGame();
+							final boolean f = buttonFilter != null && buttonFilter.getStatusOfGame();
 							final boolean f2 = !(ToMainMenuButton.button.equals(v)
 									|| AutoSpinButton.button.equals(v));
 							Log.i("onTouch","flags* f:"+f+" f2:"+f2);
@@ -1090,24 +1090,24 @@ public class SlotView extends Activity implements AdListener {
 	}
 
 	
-	public void onDismissScreen(Ad arg0) {
+	public void onDismissScreen(Ad ad) {
 		Log.d("Ads", "*onDismissScreen");
 
 	}
 
 	
-	public void onLeaveApplication(Ad arg0) {
+	public void onLeaveApplication(Ad ad) {
 		Log.d("Ads", "*onLeaveApplication");
 	}
 
 	
-	public void onPresentScreen(Ad arg0) {
+	public void onPresentScreen(Ad ad) {
 		Log.d("Ads", "*onPresentScreen");
 
 	}
 
 	
-	public void onReceiveAd(Ad arg0) {
+	public void onReceiveAd(Ad ad) {
 	}
 
 	

@@ -52,7 +52,7 @@ public class WheelField implements ButtonFilterInterface {
   int lengthWheel;
   Random rnd;
   String extraBonus;
-  Vector<exAnimationListener> rEA;
+  Vector<ExpandAnimationListener> expandAnimations;
   HashMap initialExpandablePositions;
 
   int currentKey;
@@ -80,7 +80,7 @@ public class WheelField implements ButtonFilterInterface {
     shadowSprites = new Shadow();
     blinkingLayer = new BlinkingLayer();
     rnd = new Random();
-    rEA = new Vector<exAnimationListener>();
+    expandAnimations = new Vector<ExpandAnimationListener>();
     posEx = new int[2];
     this.context = context;
     this.sv = sv;
@@ -496,7 +496,7 @@ public class WheelField implements ButtonFilterInterface {
    * Also resets the special-symbol count used by getNextPositionForWheel.
    */
   void cleanField() {
-    sv.widSymbolsCount = 0;
+    sv.specialSymbolsCount = 0;
     if(vLine != null) vLine.setOff();
     shadowSprites.cleanup();
     blinkingLayer.cleanup();
@@ -635,7 +635,7 @@ public class WheelField implements ButtonFilterInterface {
         sv.setContentView(R.layout.gameover);
         sv.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
 
-          public void onClick(View arg0) {
+          public void onClick(View v) {
             sv.finishActivity(1);
             sv.finish();
           }
@@ -971,7 +971,7 @@ public class WheelField implements ButtonFilterInterface {
 
     // shift the position until at most one special symbol falls into the five cells
     boolean search;
-    // sv.widSymbolsCount adds up over the stop positions of all wheels of a spin (fillWheel
+    // sv.specialSymbolsCount adds up over the stop positions of all wheels of a spin (fillWheel
     // takes back what its filler draws add) and is reset only in cleanField. So
     // once one special symbol is placed, every later window holding any special symbol is
     // rejected.
@@ -1033,13 +1033,13 @@ public class WheelField implements ButtonFilterInterface {
         if (iKey == four) {
           searchCount++;
         }
-        if (sv.widSymbolsCount + searchCount > 1) {
+        if (sv.specialSymbolsCount + searchCount > 1) {
           randRet++;
           search = true;
         }
       }
       if (!search) {
-        sv.widSymbolsCount += searchCount;
+        sv.specialSymbolsCount += searchCount;
       }
     } while (search);
     return randRet;
@@ -1111,7 +1111,7 @@ public class WheelField implements ButtonFilterInterface {
     
     // The middle of the strip is filler, drawn the same way as the stop position. Fillers never
     // stop in view, so their special symbols are not counted.
-    int specialCount = sv.widSymbolsCount;
+    int specialCount = sv.specialSymbolsCount;
     for (int j = countUp; j < visibleFields - countUp; j++) {
       sprite = wheelSprites.slotsView[j];
       if(sv.gameId.equals(EMPIRES_BONUS))
@@ -1121,10 +1121,10 @@ public class WheelField implements ButtonFilterInterface {
           sprite._pos = (Integer) wheel.get(getRandPositionForWheel(i));
       }
     }
-    sv.widSymbolsCount = specialCount;
+    sv.specialSymbolsCount = specialCount;
   }
 
-  class exAnimationListener implements Animation.AnimationListener {
+  class ExpandAnimationListener implements Animation.AnimationListener {
 
     int i;
     int z1;
@@ -1137,7 +1137,7 @@ public class WheelField implements ButtonFilterInterface {
      * Each instance overlays a copy of the symbol at row z0 and slides it z1 rows. It counts
      * itself into expandedSpritesCount at construction, and its end callback lowers the count.
      */
-    public exAnimationListener(WheelField wf, int i, int z0, int z1, int pos) {
+    public ExpandAnimationListener(WheelField wf, int i, int z0, int z1, int pos) {
       this.wf = wf;
       this.i = i;
       this.z1 = z1;
@@ -1187,9 +1187,9 @@ public class WheelField implements ButtonFilterInterface {
   synchronized void expansionEnded() {
     expandedSpritesCount--;
     if (expandedSpritesCount == 0) {
-      while (rEA.size() > 0) {
-        sv.fLayout.removeView(rEA.firstElement().iv);
-        rEA.remove(rEA.firstElement());
+      while (expandAnimations.size() > 0) {
+        sv.fLayout.removeView(expandAnimations.firstElement().iv);
+        expandAnimations.remove(expandAnimations.firstElement());
       }
       calculateWin();
     }
@@ -1284,10 +1284,10 @@ public class WheelField implements ButtonFilterInterface {
         }
       }
       if (canExpand1) {
-        rEA.add(new exAnimationListener(this, i, z0, z1, gameField[i].slotsView[z0]._pos));
+        expandAnimations.add(new ExpandAnimationListener(this, i, z0, z1, gameField[i].slotsView[z0]._pos));
       }
       if (canExpand2) {
-        rEA.add(new exAnimationListener(this, i, z0, z2, gameField[i].slotsView[z0]._pos));
+        expandAnimations.add(new ExpandAnimationListener(this, i, z0, z2, gameField[i].slotsView[z0]._pos));
       }
     }
   }
