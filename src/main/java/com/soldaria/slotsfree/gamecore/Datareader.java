@@ -470,7 +470,7 @@ public class Datareader {
             switch (xml.getEventType()) {
                 case XmlPullParser.START_TAG:
                     if ("button".equals(xml.getName())) {
-                        getAtribute(xml);
+                        getAttributes(xml);
                         String name = "";
                         int x = 0;
                         int y = 0;
@@ -503,7 +503,7 @@ public class Datareader {
             switch (xml.getEventType()) {
                 case XmlPullParser.START_TAG:
                     if ("label".equals(xml.getName())) {
-                        getAtribute(xml);
+                        getAttributes(xml);
                         String name = "";
                         String font = "";
                         int rgb = 0;
@@ -542,7 +542,7 @@ public class Datareader {
         }
     }
 
-    void getAtribute(XmlPullParser xml) {
+    void getAttributes(XmlPullParser xml) {
         String atr[] = new String[xml.getAttributeCount()];
         int i;
         for (i = 0; i < xml.getAttributeCount(); i++) {
@@ -586,7 +586,7 @@ public class Datareader {
      * The array is sized from countTokens() before any token is consumed, so every slot is filled.
      * For example, "4;5;6" gives {4, 5, 6}.
      */
-    int[] stringToint(String srt, String token) {
+    int[] stringToInt(String srt, String token) {
         int len = 0;
         int val = 0;
         int tloop = 0;

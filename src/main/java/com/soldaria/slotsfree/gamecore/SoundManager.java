@@ -45,18 +45,18 @@ public class SoundManager
       }
                 
     /**
-     * Loads from app-private file storage. On a missing or unreadable file it only logs, and Index
+     * Loads from app-private file storage. On a missing or unreadable file it only logs, and index
      * gets no sound id.
      */
-    public void addSound(int Index,String path) {
-        String name = sv.res.getSoundPath(sv. soundBumpM);
+    public void addSound(int index,String path) {
+        String name = sv.res.getSoundPath(sv.soundBumpM);
             try {        
                 // Offset 0 and the file's full length load the whole file, at priority 1.
                 FileInputStream in = sv.openFileInput(name);
                 int soundID = mSoundPool.load(in.getFD(), 0, sv.getFileStreamPath(name).length(), 1);
                 // The pool keeps its own copy of the descriptor.
                 in.close();
-                mSoundPoolMap.put(Index, soundID);
+                mSoundPoolMap.put(index, soundID);
             } catch (FileNotFoundException e) {
                 Log.e("SoundManager", "FileNotFoundException:", e);
             } catch (IOException e) {
