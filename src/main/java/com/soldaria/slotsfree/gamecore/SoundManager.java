@@ -9,7 +9,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.Set;
 
 /**
  *
@@ -77,15 +76,6 @@ public class SoundManager
         mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, -1, 1f); 
     }
     
-    public void resumeAll() {
-        Set<Integer> keys = mSoundPoolMap.keySet();
-        for (Integer key : keys) {
-            mSoundPool.resume(mSoundPoolMap.get(key));
-        }
-        // Empties the map afterwards, so sounds must be added again before playSound.
-        mSoundPoolMap.clear();
-    }
-
     /** Frees the pool and stops whatever it still plays; the manager is not used afterwards. */
     public void release() {
         mSoundPool.release();
