@@ -191,7 +191,10 @@ public class AutoSpinSettings extends Activity {
 		});
 	}
 	
-	/** Only digits can be typed, so text that doesn't parse is above the int range: the largest int stands for it. */
+	/**
+	 * Only digits can be typed, so text that doesn't parse is above the int range: the largest int
+	 * stands for it.
+	 */
 	static int number(Editable s) {
 		try {
 			return Integer.parseInt(s.toString());
